@@ -1,0 +1,7 @@
+package com.video.library.dialog;
+
+/**
+ * Holds no members.
+ */
+public class EnableXieyi {
+}

@@ -1,0 +1,7 @@
+package com.video.library.event;
+
+/**
+ * Carries no fields; an instance signals through its type alone.
+ */
+public class CancelAddDialog {
+}

@@ -1,0 +1,8 @@
+package com.video.playertiktok;
+
+/**
+ * Declares no methods.
+ */
+public interface PlayerCallback {
+
+}

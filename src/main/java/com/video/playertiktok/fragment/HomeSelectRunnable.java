@@ -1,0 +1,19 @@
+package com.video.playertiktok.fragment;
+
+/**
+ * Defers a retry of one list item through the callback, for posting to a handler.
+ */
+public final class HomeSelectRunnable implements Runnable {
+    public final HomeFragment.DownloadAdapterCallback callback;
+    public final int position;
+
+    public HomeSelectRunnable(HomeFragment.DownloadAdapterCallback callback, int i) {
+        this.callback = callback;
+        this.position = i;
+    }
+
+    @Override
+    public final void run() {
+        callback.onItemRetry(this.position);
+    }
+}

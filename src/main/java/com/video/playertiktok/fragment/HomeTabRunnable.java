@@ -1,0 +1,19 @@
+package com.video.playertiktok.fragment;
+
+/**
+ * Defers an item-click for the given position to the home fragment.
+ */
+public final class HomeTabRunnable implements Runnable {
+    public final HomeFragment fragment;
+    public final int position;
+
+    public HomeTabRunnable(HomeFragment homeFragment, int i) {
+        this.fragment = homeFragment;
+        this.position = i;
+    }
+
+    @Override
+    public final void run() {
+        fragment.handleItemClick(this.position);
+    }
+}

@@ -1,0 +1,12 @@
+package com.video.playertiktok.fragment;
+
+import android.view.View;
+
+/**
+ * Click and long-click callbacks that carry the item position.
+ */
+public interface OnItemActionListener {
+    void onItemClick(View view, int i);
+
+    void onItemLongClick(View view, int i);
+}

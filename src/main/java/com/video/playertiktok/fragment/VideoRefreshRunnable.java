@@ -1,0 +1,17 @@
+package com.video.playertiktok.fragment;
+
+/**
+ * Runnable that calls refreshData on the fragment, for posting to a looper.
+ */
+public final class VideoRefreshRunnable implements Runnable {
+    public final VideoFragment fragment;
+
+    public VideoRefreshRunnable(VideoFragment videoFragment) {
+        this.fragment = videoFragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.refreshData();
+    }
+}
