@@ -1,0 +1,50 @@
+package com.video.library.beans;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Decoded response of the filter conditions. The lists are changed in place by the filter screen
+ * (entries added and removed), so they must stay mutable.
+ */
+public class FirmFiltterBean {
+
+    private int status;
+    /**
+     * Show types keyed by channel id as text.
+     */
+    private Map<String, List<TypesMapBean>> typesMap;
+    private List<ChannelListBean> channels;
+    private List<SortsBeans> sorts;
+    private List<RegionsBean> regions;
+    private List<LangsBean> langs;
+    private List<YearsBean> yearRanges;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public Map<String, List<TypesMapBean>> getTypesMap() {
+        return typesMap;
+    }
+
+    public List<ChannelListBean> getChannels() {
+        return channels;
+    }
+
+    public List<SortsBeans> getSorts() {
+        return sorts;
+    }
+
+    public List<RegionsBean> getRegions() {
+        return regions;
+    }
+
+    public List<LangsBean> getLangs() {
+        return langs;
+    }
+
+    public List<YearsBean> getYearRanges() {
+        return yearRanges;
+    }
+}

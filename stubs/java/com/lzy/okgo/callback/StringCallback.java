@@ -1,0 +1,11 @@
+/* Stand-in for OkGo (com.lzy.okgo), which no registry serves: a callback whose result is the
+ * response body as a string. */
+package com.lzy.okgo.callback;
+
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        return response.body().string();
+    }
+}
