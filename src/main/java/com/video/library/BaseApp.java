@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 
 import com.kongzue.dialogx.DialogX;
 import com.video.playertiktok.R;
+import com.video.library.utils.DesCipher;
 import com.video.library.utils.RequestUtils;
+import com.video.library.utils.Sign;
 
 import java.util.HashMap;
 
@@ -18,6 +20,9 @@ public class BaseApp extends Application {
     private static BaseApp context;
 
     private static String user_agent;
+
+    /** Decodes the bodies of the portal's signed calls. */
+    public static DesCipher decoder = new DesCipher(Sign.getInstance().getDecode());
 
     public static BaseApp getContext() {
         return context;

@@ -1,17 +1,63 @@
 package com.video.playertiktok;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzy.okgo.OkGo;
+import com.video.stubserver.StubServer;
+
 import org.junit.After;
+import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
- * Robolectric makes a new Application for each test, but the app's process-wide singletons are
- * static: drop them after each test so the next app builds its own.
+ * Starts the stub server for each test and points OkGo at it: requests for the code's hosts
+ * (*.example) go to the server on loopback, path and query kept. Robolectric makes a new
+ * Application for each test, but the app's process-wide singletons are static: they are dropped
+ * after each test so the next app builds its own.
  */
 public abstract class AppTestBase {
 
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        OkGo.getInstance().setOkHttpClient(client(server));
+    }
+
+    /** An OkHttp client that sends each request for the code's hosts to the stub server. */
+    public static OkHttpClient client(StubServer server) {
+        return new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            HttpUrl url = request.url();
+            if (!url.host().endsWith(".example")) {
+                return chain.proceed(request);
+            }
+            HttpUrl local = url.newBuilder().scheme("http").host("127.0.0.1").port(server.port()).build();
+            return chain.proceed(request.newBuilder().url(local).header("X-Original-Host", url.host()).build());
+        }).build();
+    }
+
     @After
     public void dropSingletons() throws Exception {
+        server.stop();
         clear("com.liulishuo.okdownload.OkDownload", "singleton");
         clear("com.video.library.db.AppDatabase", "instance");
         clear("com.video.library.db.DBHelper", "instance");
@@ -22,5 +68,68 @@ public abstract class AppTestBase {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** The view under root that shows exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks an entry of a list shown in a menu (DialogX), as a tap on it would. */
+    public static void clickMenuItem(Activity activity, String text) {
+        waitFor(() -> findText(activity.getWindow().getDecorView(), text) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(findText(activity.getWindow().getDecorView(), text));
+    }
+
+    /** A finger's tap in the middle of the view, sent through its window. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Taps the item at this position of a RecyclerView. */
+    public static void clickItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -117,6 +117,7 @@ public class StubServer {
                 System.getProperty("stubserver.decodeKey", "YOUR_DECODE_KEY"));
         new CmsApi(this);
         new MediaFiles(this);
+        new LinkParseApi(this);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

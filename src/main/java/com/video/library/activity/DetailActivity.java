@@ -82,6 +82,7 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
     private PlayListBean mPlayList = null;
     private RecommandAdapter recommendAdapter;
     private ShowAdDialog adDialog;
+    private String playingPlayIdCode;
     private String channel_id;
 
     /**
@@ -602,8 +603,7 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
             @Override
             public void saveProgress(String url, long progress) {
                 try {
-                    DBHelper.get().insertOrUpdate(new PlayHistoryBean(
-                            mPlayList.getList().get(playerUrlAdapter.getSelected()).getPlayIdCode(), progress + ""));
+                    DBHelper.get().insertOrUpdate(new PlayHistoryBean(playingPlayIdCode, progress + ""));
                 } catch (Exception e) {
 
                 }
@@ -612,8 +612,9 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
             @Override
             public long getSavedProgress(String url) {
                 try {
-                    PlayHistoryBean obj = DBHelper.get().queryById(mPlayList.getList().get(playerUrlAdapter.getSelected()).getPlayIdCode(),
-                            PlayHistoryBean.class);
+                    // The episode being started; its position is saved under it when it is released.
+                    playingPlayIdCode = mPlayList.getList().get(playerUrlAdapter.getSelected()).getPlayIdCode();
+                    PlayHistoryBean obj = DBHelper.get().queryById(playingPlayIdCode, PlayHistoryBean.class);
                     if (obj != null) {
                         // Progress is stored as a string, so it is parsed back to a long here; a
                         // value that cannot be parsed falls through to 0.

@@ -82,6 +82,7 @@ public class SearchVideoActivity extends AppCompatActivity {
                 // This only plays the refresh animation and does not call onRefresh, so the search
                 // is started directly with the typed text.
                 refreshLayout.autoRefreshAnimationOnly();
+                pg = 1;
                 initData(edit.getText().toString().trim());
             }
         });

@@ -138,13 +138,11 @@ public class TypesMapAdapter extends RecyclerView.Adapter<TypesMapAdapter.ViewHo
 
 
     /**
-     * This refills the list given to the constructor in place rather than replacing it. Passing
-     * that same list object clears it first and leaves the adapter empty. The selection returns to
-     * the first row.
+     * Shows the given list instead of the current one, leaving both lists as they are. The
+     * selection returns to the first row.
      */
     public void setData(List<TypesMapBean> list){
-        this.list.clear();
-        this.list.addAll(list);
+        this.list = list;
         pos = 0;
         notifyDataSetChanged();
     }

@@ -33,7 +33,7 @@ public class DesCipher {
      * 进行解密
      *
      */
-    public String decrypt(String secretStr) throws Exception {
+    public String decode(String secretStr) throws Exception {
         try {
             byte[] arrBTmp = secretStr.getBytes();
             int intLen = arrBTmp.length;

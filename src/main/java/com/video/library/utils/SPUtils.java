@@ -30,6 +30,10 @@ public class SPUtils {
         sp().edit().putBoolean(key, value).apply();
     }
 
+    public void put(String key, long value) {
+        sp().edit().putLong(key, value).apply();
+    }
+
     public long getLong(String key) {
         return sp().getLong(key, -1);
     }

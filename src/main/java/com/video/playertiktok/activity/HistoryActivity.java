@@ -80,10 +80,10 @@ public class HistoryActivity extends AppCompatActivity {
             public boolean onClick(Object dialog, CharSequence text, int index) {
                 if (index==0)
                 {
-                    // Both tables are cleared, but the adapter already attached keeps its list, so
-                    // only the empty layout is shown on top of the old grid.
+                    // Both tables are cleared, the old grid is taken off and the empty layout shown.
                     DBHelper.get().deleteAll(PlayDbBean.class);
                     DBHelper.get().deleteAll(PlayHistoryBean.class);
+                    recyclerView.setAdapter(null);
                     empty_layout.setVisibility(View.VISIBLE);
                 }
                 // Returning false lets the menu close after either choice.

@@ -206,7 +206,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
      * touches it.
      */
     public void loadVideos() {
-        this.mediaList = VideoFragment.queryMedia("video/*");
+        this.mediaList = VideoFragment.queryMediaByType("video/*");
         runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {

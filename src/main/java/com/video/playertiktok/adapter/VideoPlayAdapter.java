@@ -67,7 +67,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
         // it.
         Glide.with(holder.ivCover)
         .setDefaultRequestOptions(options)
-                .load(mediaBean.getSavePath()+mediaBean.getFileName())
+                .load(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? mediaBean.getSaveUri() : mediaBean.getSavePath()+mediaBean.getFileName())
                 .into(holder.ivCover);
 
         holder.authorName.setText(ConcatHelper.concat("@ ").append(mediaBean.getNickName()).toString());

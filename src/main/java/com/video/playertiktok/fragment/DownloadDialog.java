@@ -78,9 +78,7 @@ public class DownloadDialog extends BottomSheetDialog implements View.OnClickLis
      */
     public final boolean isDownloaded(TikTokMediaBean media, String downloadType) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Without an owner activity the permission can't be checked, so the item counts as not
-            // downloaded.
-            if (getOwnerActivity() == null || getOwnerActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+            if (getContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

@@ -47,11 +47,13 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Has no members. RefreshClickListener casts listener to HomeFragment.DownloadAdapterCallback,
-     * so any other listener type throws ClassCastException on refresh.
+     * RefreshClickListener casts listener to HomeFragment.DownloadAdapterCallback, so any other
+     * listener type throws ClassCastException on refresh.
      */
     public interface ItemCallback {
+        void onItemDownloadClick(int position);
 
+        void onItemRetry(int position);
     }
 
     public ItemCallback listener;
@@ -260,7 +262,7 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View view) {
             if (listener != null) {
                 HomeFragment.DownloadAdapterCallback temp = (HomeFragment.DownloadAdapterCallback) listener;
-                TaskRunner.executor.execute(new RefreshDownloadTask(temp, position));
+                TaskRunner.executor.execute(new HomeSelectRunnable(temp, position));
             }
         }
     }

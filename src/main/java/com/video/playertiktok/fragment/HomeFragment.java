@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mTvDownloadText = v.findViewById(R.id.tv_download_text);
         mEditView.addTextChangedListener(new EditTextWatcher());
         adapter = new DownloadFileAdapter(mediaList, getActivity());
-        adapter.itemCallback = new DownloadAdapterCallback();
+        adapter.listener = new DownloadAdapterCallback();
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRv.setAdapter(adapter);
         RecyclerView.ItemAnimator itemAnimator = mRv.getItemAnimator();
@@ -149,9 +149,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * On view creation, rows left in state 1 or 2 from an earlier run are either dropped, when
-     * their file already exists, or enqueued again. Deleting the row stops the same file from
-     * being fetched twice.
+     * On view creation, rows left in state 1 or 2 from an earlier run are either dropped, when a
+     * finished download of the same item already exists, or enqueued again. Deleting the row
+     * stops the same file from being fetched twice.
      */
     private void notifyDownload() {
         List<TikTokMediaBean> readyDatas = LitePal.order("id desc").where("state = ?", "1").find(TikTokMediaBean.class);
@@ -248,10 +248,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 showLoading(true);
                 HttpHelper.parseLink(extractLink(mText), getActivity(), callBack);
             } else {
-                DensityUtils.showToast(MyApp.getInstance().getString(R.string.please_input_tik_link));
+                DensityUtils.showShortToast(MyApp.getInstance().getString(R.string.please_input_tik_link));
             }
         } else {
-            DensityUtils.showToast(MyApp.getInstance().getString(R.string.check_network_error));
+            DensityUtils.showShortToast(MyApp.getInstance().getString(R.string.check_network_error));
         }
     }
 
@@ -357,7 +357,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     mEditView.setText(deeplink);
                 } else {
                     mEditView.setText(getClipboardText());
-                    DensityUtils.showToast(MyApp.getInstance().getString(R.string.please_input_tik_link));
+                    DensityUtils.showShortToast(MyApp.getInstance().getString(R.string.please_input_tik_link));
                 }
                 break;
             case R.id.see_movie:
@@ -618,7 +618,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             showLoading(false);
             if (msg.what == 505) {
-                DensityUtils.showToast(MyApp.getInstance().getString(R.string.check_a_broken_link));
+                DensityUtils.showShortToast(MyApp.getInstance().getString(R.string.check_a_broken_link));
             } else if (msg.what == 100) {
                 if (downloadDialog == null) {
                     downloadDialog = new DownloadDialog(getActivity());
@@ -629,7 +629,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 downloadDialog.mTvNoMark.setVisibility(TextUtils.isEmpty(currentBean.getNoWaterMarkUrl()) ? View.GONE : View.VISIBLE);
                 downloadDialog.mTvMark.setVisibility(TextUtils.isEmpty(currentBean.getWaterMarkUrl()) ? View.GONE : View.VISIBLE);
                 downloadDialog.mTvMusic.setVisibility(TextUtils.isEmpty(currentBean.getMusicUrl()) ? View.GONE : View.VISIBLE);
-                downloadDialog.bindBean(currentBean);
+                downloadDialog.bindMedia(currentBean);
                 downloadDialog.show();
             }
         }
@@ -823,7 +823,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 downloadedContentUri = getContext().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, downloadDetails);
                 // The insert can fail and return null. In that case nothing is saved or enqueued.
                 if (downloadedContentUri == null) {
-                    DensityUtils.showToast(getString(R.string.downloading_error));
+                    DensityUtils.showShortToast(getString(R.string.downloading_error));
                     return;
                 }
                 // An existing saveUri and fileName are kept, so a bean retried from the list
@@ -934,7 +934,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void showAlreadyDownloaded() {
-        DensityUtils.showToast(getString(R.string.already_download));
+        DensityUtils.showShortToast(getString(R.string.already_download));
         return;
     }
 
@@ -961,7 +961,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * The lookup matches on awemeId and downloadType and uses the newest such row. The file then
+     * The lookup matches on awemeId and downloadType and uses the newest finished (state 3) row, so
+     * a failed or interrupted row of the same item does not count. The file then
      * has to exist on disk (before Q), or its content Uri has to open for reading (Q and later). A
      * row whose file was deleted therefore counts as not downloaded.
      */
@@ -972,7 +973,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 return false;
             }
         }
-        TikTokMediaBean alreadyBean = LitePal.where("awemeId = ? and downloadType = ?", String.valueOf(tikTokMediaBean.getAwemeId()), downloadType).findLast(TikTokMediaBean.class);
+        TikTokMediaBean alreadyBean = LitePal.where("awemeId = ? and downloadType = ? and state = ?", String.valueOf(tikTokMediaBean.getAwemeId()), downloadType, "3").findLast(TikTokMediaBean.class);
         if (alreadyBean == null) {
             return false;
         }
@@ -1003,10 +1004,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     public void showDownloadStart(boolean isDownload) {
         if (isDownload) {
-            DensityUtils.showToast(getString(R.string.already_download));
+            DensityUtils.showShortToast(getString(R.string.already_download));
             return;
         }
-        DensityUtils.showToast(MyApp.getInstance().getString(R.string.start_downloading));
+        DensityUtils.showShortToast(MyApp.getInstance().getString(R.string.start_downloading));
         mRv.setVisibility(View.VISIBLE);
         if (downloadDialog != null && downloadDialog.isShowing() && !getActivity().isFinishing()) {
             downloadDialog.dismiss();

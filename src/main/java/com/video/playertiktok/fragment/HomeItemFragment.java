@@ -217,9 +217,9 @@ public class HomeItemFragment extends Fragment {
                         // Cursor must advance before the next load-more, which reads it for both
                         // the query and the cache key.
                         start = rootBean.getStart();
-                        // Items are appended after notifyDataSetChanged; no further notify call
-                        // follows here.
+                        // Items are appended to the adapter's list, and the adapter is told.
                         mList.addAll(rootBean.getList());
+                        mAdapter.notifyDataSetChanged();
 
                         // more == 0 disables load-more until the next refresh.
                         if (rootBean.getMore() == 0) {

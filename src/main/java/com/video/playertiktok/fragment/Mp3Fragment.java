@@ -366,7 +366,7 @@ public class Mp3Fragment extends BaseFragment implements MediaPlayer.OnCompletio
         if (fragment.mediaPlayer.isPlaying()) {
             fragment.mediaPlayer.pause();
         }
-        TaskRunner.executor.execute(new Mp3ResetRunnable(fragment));
+        TaskRunner.executor.execute(new Mp3ReloadRunnable(fragment));
     }
 
 }

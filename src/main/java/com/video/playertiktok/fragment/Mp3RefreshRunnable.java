@@ -1,7 +1,7 @@
 package com.video.playertiktok.fragment;
 
 /**
- * Runnable that calls refreshData on the MP3 fragment.
+ * Runnable that calls updateList on the MP3 fragment.
  */
 public final class Mp3RefreshRunnable implements Runnable {
     public final Mp3Fragment fragment;
@@ -12,6 +12,6 @@ public final class Mp3RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.refreshData();
+        fragment.updateList();
     }
 }

@@ -12,6 +12,6 @@ public final class VideoDeleteCallbackAdapter implements MediaMenuHelper.MediaDe
 
     @Override
     public final void onDeleted() {
-        callback.refresh();
+        callback.reloadVideosAsync();
     }
 }

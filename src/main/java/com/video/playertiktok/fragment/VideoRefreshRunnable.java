@@ -1,7 +1,7 @@
 package com.video.playertiktok.fragment;
 
 /**
- * Runnable that calls refreshData on the fragment, for posting to a looper.
+ * Runnable that calls loadVideos on the fragment, for posting to a looper.
  */
 public final class VideoRefreshRunnable implements Runnable {
     public final VideoFragment fragment;
@@ -12,6 +12,6 @@ public final class VideoRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.refreshData();
+        fragment.loadVideos();
     }
 }
