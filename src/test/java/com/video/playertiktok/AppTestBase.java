@@ -62,6 +62,7 @@ public abstract class AppTestBase {
         clear("com.video.library.db.AppDatabase", "instance");
         clear("com.video.library.db.DBHelper", "instance");
         clear("com.video.library.db.DBHelper", "db");
+        clear("com.hwangjr.rxbus.RxBus", "sBus");
     }
 
     private static void clear(String className, String fieldName) throws Exception {
