@@ -1,6 +1,6 @@
 /*
  * Stand-in for every server the app calls (the portal APIs, the source list host, the CMS-style
- * source API, media and images), which are not reachable here. It answers from the files in its
+ * source API, the link-parse service, media and images), which are not reachable here. It answers from the files in its
  * data directory on a loopback port; tests send the app's requests here with scheme, host and
  * port replaced and path and query kept.
  */
@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The stub server. Routes go by path: an exact path first, then the longest matching prefix.
- * The routes of each server are registered by PortalApi, CmsApi and MediaFiles; a new one is
+ * The routes of each server are registered by PortalApi, CmsApi, MediaFiles and LinkParseApi; a new one is
  * added with {@link #route} or {@link #routePrefix}.
  */
 public class StubServer {
