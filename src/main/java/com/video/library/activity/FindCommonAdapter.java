@@ -1,72 +1,19 @@
 package com.video.library.activity;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.video.library.R;
+import com.video.library.adapter.SearchResultAdapter;
 import com.video.library.beans.CommonBean;
 
 import java.util.List;
 
 /**
- * Result grid of the filter page; tapping a show opens its detail screen.
+ * Result grid of the filter page: the search results' cards; tapping a show opens its detail screen.
  */
-public class FindCommonAdapter extends RecyclerView.Adapter<FindCommonAdapter.VideoHolder> {
-    private List<CommonBean.ListBean> beans;
-    private Activity context;
+public class FindCommonAdapter extends SearchResultAdapter {
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public FindCommonAdapter(List<CommonBean.ListBean> beans, Activity context) {
-        this.beans = beans;
-        this.context = context;
-    }
-
-    @NonNull
-    @Override
-    public VideoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VideoHolder(View.inflate(context, R.layout.row_item, null));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull VideoHolder holder, final int position) {
-        Glide.with(context).load(beans.get(position).getShowImg()).placeholder(R.drawable.holder_img).into(holder.simpleDraweeView);
-        holder.name.setText(beans.get(position).getShowTitle());
-        if(!TextUtils.isEmpty(beans.get(position).getEpisodesTxt())){
-            holder.desc.setText(beans.get(position).getEpisodesTxt());
-        }else{
-            holder.desc.setText("");
-        }
-
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The channel id is passed as a string, e.g. 3 becomes "3".
-                DetailActivity.actionStart(context,beans.get(position).getShowIdCode(),""+beans.get(position).getChannelId(),beans.get(position).getShowTitle());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return beans.size();
-    }
-
-    public static class VideoHolder extends RecyclerView.ViewHolder {
-        AppCompatImageView simpleDraweeView;
-        TextView name;
-        TextView desc;
-        public VideoHolder(@NonNull View itemView) {
-            super(itemView);
-            simpleDraweeView = (AppCompatImageView) itemView.findViewById(R.id.image_view);
-            name = (TextView)itemView.findViewById(R.id.name);
-            desc = (TextView)itemView.findViewById(R.id.desc);
-        }
+        super((List) beans, context);
     }
 }

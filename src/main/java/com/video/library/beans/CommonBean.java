@@ -35,34 +35,8 @@ public class CommonBean {
     }
 
     /**
-     * One show card: poster, title, episode text, and the ids that open its detail screen.
+     * One show card, as the search results have it (so the filter grid is a search result list).
      */
-    public static class ListBean {
-
-        private String showIdCode;
-        private String showTitle;
-        private String showImg;
-        private String episodesTxt;
-        private int channelId;
-
-        public String getShowIdCode() {
-            return showIdCode;
-        }
-
-        public String getShowTitle() {
-            return showTitle;
-        }
-
-        public String getShowImg() {
-            return showImg;
-        }
-
-        public String getEpisodesTxt() {
-            return episodesTxt;
-        }
-
-        public int getChannelId() {
-            return channelId;
-        }
+    public static class ListBean extends ShowSearchBean.ListBean {
     }
 }
