@@ -73,7 +73,7 @@ public class DownloadDialog extends BottomSheetDialog implements View.OnClickLis
 
     /**
      * True only when all of these hold: read-storage permission is granted (API 23+), a database
-     * row exists for this awemeId and type, and the saved file can still be found. Any failed step
+     * finished (state 3) row exists for this awemeId and type, and the saved file can still be found. Any failed step
      * returns false.
      */
     public final boolean isDownloaded(TikTokMediaBean media, String downloadType) {
@@ -83,7 +83,8 @@ public class DownloadDialog extends BottomSheetDialog implements View.OnClickLis
                 return false;
             }
         }
-        TikTokMediaBean db = LitePal.where("awemeId = ? and downloadType = ?", String.valueOf(media.getAwemeId()), downloadType).findFirst(TikTokMediaBean.class);
+        // Only a finished row counts, as in HomeFragment.isAlreadyDownloaded.
+        TikTokMediaBean db = LitePal.where("awemeId = ? and downloadType = ? and state = ?", String.valueOf(media.getAwemeId()), downloadType, "3").findFirst(TikTokMediaBean.class);
         if (db == null) {
             return false;
         }
