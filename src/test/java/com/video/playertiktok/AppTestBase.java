@@ -63,6 +63,7 @@ public abstract class AppTestBase {
         clear("com.video.library.db.DBHelper", "instance");
         clear("com.video.library.db.DBHelper", "db");
         clear("com.hwangjr.rxbus.RxBus", "sBus");
+        clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
     }
 
     private static void clear(String className, String fieldName) throws Exception {
