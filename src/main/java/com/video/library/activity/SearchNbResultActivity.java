@@ -140,7 +140,7 @@ public class SearchNbResultActivity extends AppCompatActivity {
         HashMap params = BaseApp.createBaseQuery();
         params.put("start", start);
         params.put("keyword", keyWord);
-        params.put("cat_id", "");
+        params.put("cat_id", catId);
         params.put("sign", RequestUtils.createSign(params, new HashMap<>(), Sign.getInstance().getSign()));
         OkGo.<String>get("https://api.video.example/show/search/ANDROID/1.1")
                 .params(params)

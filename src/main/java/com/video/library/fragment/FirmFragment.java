@@ -189,6 +189,7 @@ public class FirmFragment extends Fragment {
 
                     progress.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    progress.setVisibility(View.GONE);
                     neterror.setVisibility(View.VISIBLE);
                     setErrorClick();
                     refreshLayout.finishRefresh();
@@ -200,6 +201,8 @@ public class FirmFragment extends Fragment {
             public void onError(Response<String> response) {
                 super.onError(response);
 
+                // the clickable progress overlay would cover the retry button
+                progress.setVisibility(View.GONE);
                 neterror.setVisibility(View.VISIBLE);
                 setErrorClick();
                 refreshLayout.finishRefresh();
