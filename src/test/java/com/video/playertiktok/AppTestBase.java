@@ -55,6 +55,13 @@ public abstract class AppTestBase {
         }).build();
     }
 
+    /** Stops the server and starts a new one on another port; the old one refuses connections. */
+    protected void restartServer() {
+        server.stop();
+        server = StubServer.start(0);
+        OkGo.getInstance().setOkHttpClient(client(server));
+    }
+
     @After
     public void dropSingletons() throws Exception {
         server.stop();
@@ -108,12 +115,25 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Lays a view out at 1080 x 4000 px, so a list binds the items that fit. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
     /** Taps the item at this position of a RecyclerView. */
     public static void clickItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** waitFor with the clock running, for what waits on a delay (e.g. a refresh layout's load). */
+    public static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
