@@ -1,9 +1,9 @@
 package com.video.library;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 
 import com.kongzue.dialogx.DialogX;
+import com.video.playertiktok.BuildConfig;
 import com.video.playertiktok.R;
 import com.video.library.utils.DesCipher;
 import com.video.library.utils.RequestUtils;
@@ -65,16 +65,8 @@ public class BaseApp extends Application {
     public static HashMap<String, String> createBaseQuery() {
         HashMap<String, String> params = new HashMap<>();
         params.put("device_id", RequestUtils.getAndroidId());
-        params.put("app_version", getVersionName());
+        params.put("app_version", BuildConfig.VERSION_NAME);
         return params;
-    }
-
-    private static String getVersionName() {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 
     public static String getUser_agent() {

@@ -1,5 +1,7 @@
 package com.video.playertiktok.bean;
 
+import com.video.library.beans.ChannelListBean;
+
 import java.util.List;
 
 /**
@@ -18,25 +20,9 @@ public class ChannelDataBean {
         return list;
     }
 
-    public static class ListBean {
-
-        private int channelId;
-        private String channelName;
-        /**
-         * Category of the channel; the search screen is opened with it.
-         */
-        private int catId;
-
-        public int getChannelId() {
-            return channelId;
-        }
-
-        public String getChannelName() {
-            return channelName;
-        }
-
-        public int getCatId() {
-            return catId;
-        }
+    /**
+     * A channel, as the filter conditions have it; its catId opens the search screen.
+     */
+    public static class ListBean extends ChannelListBean {
     }
 }
