@@ -1,7 +1,5 @@
 package com.video.playertiktok;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +15,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
@@ -57,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -80,10 +76,7 @@ public class DownloaderTest extends AppTestBase {
 
     @Before
     public void storageAndPlayer() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStoreProvider.AUTHORITY;
-        ContentProviderController.of(new MediaStoreProvider()).create(info);
-        shadowOf(app()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        installMediaStore();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         OkGo.getInstance().setOkHttpClient(client(server).newBuilder().addInterceptor(chain -> {
             if (chain.request().url().encodedPath().equals("/link/parse")) {
@@ -119,11 +112,6 @@ public class DownloaderTest extends AppTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static DownloadDialog sheet() {

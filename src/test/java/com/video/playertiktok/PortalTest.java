@@ -63,8 +63,7 @@ public class PortalTest extends AppTestBase {
     }
 
     private static Intent next(Activity activity, Class<? extends Activity> type) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = next(activity);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }

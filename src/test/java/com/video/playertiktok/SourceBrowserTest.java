@@ -60,11 +60,6 @@ public class SourceBrowserTest extends AppTestBase {
         return source;
     }
 
-    private static Intent next(android.app.Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static RecyclerView grid(VideoListActivity activity) {
         waitFor(() -> activity.findViewById(R.id.recyclerView) != null);
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
