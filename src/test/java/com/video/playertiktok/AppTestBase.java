@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
+import com.video.library.BaseApp;
 import com.video.stubserver.StubServer;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ContentProviderController;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +67,14 @@ public abstract class AppTestBase {
         server.stop();
         server = StubServer.start(0);
         OkGo.getInstance().setOkHttpClient(client(server));
+    }
+
+    /** Makes the server answer this portal path with this JSON, encoded as the app decodes it. */
+    protected void answer(String path, String json) {
+        server.route(path, req -> {
+            byte[] body = BaseApp.decoder.encryptCipher.doFinal(json.getBytes());
+            return StubServer.Reply.text(200, "text/plain", String.format("%0" + body.length * 2 + "x", new BigInteger(1, body)));
+        });
     }
 
     @After

@@ -195,4 +195,14 @@ public class DetailActivityTest extends AppTestBase {
         DetailActivity again = open("sh1002").get();
         assertTrue(url(again).endsWith(second + ".mp4"));
     }
+
+    @Test
+    public void aShowWithoutAnEpisodeListPlaysItsOwnPlayToTheEnd() {
+        answer("/show/play/list/ANDROID/1.0", "{'status':1,'list':[]}");
+        DetailActivity activity = open("sh1002").get();
+        assertTrue(url(activity).endsWith("sh1002-1-1-1080P-1.mp4"));
+        passAdDialog(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(url(activity).endsWith("sh1002-1-1-1080P-1.mp4"));
+    }
 }

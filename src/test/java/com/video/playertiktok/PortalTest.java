@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -140,6 +142,9 @@ public class PortalTest extends AppTestBase {
         View error = portal.findViewById(R.id.error_layout);
         // the search hints' request has failed too
         waitFor(() -> error.isShown() && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        // the search opens for all categories
+        portal.findViewById(R.id.find).performClick();
+        assertEquals(-1, next(portal, SearchNbActivity.class).getIntExtra("catId", 0));
         restartServer();
         tap(portal.findViewById(R.id.error_btn));
         assertEquals(4, tabs(portal).getTabCount());
@@ -189,10 +194,25 @@ public class PortalTest extends AppTestBase {
         assertEquals(asList("科幻大片", "动作"), sections(page));
         assertFalse(error.isShown());
         refresh.autoRefresh();
-        settle(error::isShown);
+        settle(() -> error.isShown() && refresh.getState() == RefreshState.None);
         restartServer();
         page.getView().findViewById(R.id.error_btn).performClick();
         settle(() -> !error.isShown() && sections(page).size() == 2);
+        // a failed status ends the refresh too
+        answer("/index/mobile/ANDROID/1.0", "{'status':0}");
+        // once the retry's own finishRefresh has run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.autoRefresh();
+        settle(() -> error.isShown() && refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void aPortalRecreatedOnTheFilterTabShowsOnlyTheHomeTab() {
+        ActivityController<NbMainActivity> controller = Robolectric.buildActivity(NbMainActivity.class).setup();
+        filterTab(controller.get(), R.id.tab_filter);
+        FragmentManager tabs = controller.recreate().get().getSupportFragmentManager();
+        assertTrue(tabs.findFragmentByTag("FirmFragmentTag").isHidden());
+        assertTrue(tabs.findFragmentByTag("HomeFragmentTag").isVisible());
     }
 
     private static Fragment filterTab(NbMainActivity portal, int opener) {

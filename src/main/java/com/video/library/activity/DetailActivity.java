@@ -428,15 +428,15 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
                             if (playListBean.getStatus() == 1) {
                                 int pos = 0;
                                 if (playListBean.getList() == null || playListBean.getList().size() == 0) {
-                                    if (mData.getEntity().getPlays().size() >= 0) {
+                                    if (mData.getEntity().getPlays().size() > 0) {
                                         if (mData.getEntity().getPlays().size() == 1) {
                                             getPlayInfoData(mData.getEntity().getPlays().get(0).getPlayIdCode()); // 播放主视频
                                         } else {
                                             PlayDbBean obj = DBHelper.get().queryById(show_id_code, PlayDbBean.class);
                                             if (obj != null) {
                                                 String play_id_code = obj.getPlay_id_code();
-                                                for (int j = 0; j < playListBean.getList().size(); j++) {
-                                                    if (TextUtils.equals(play_id_code, playListBean.getList().get(j).getPlayIdCode())) {
+                                                for (int j = 0; j < mData.getEntity().getPlays().size(); j++) {
+                                                    if (TextUtils.equals(play_id_code, mData.getEntity().getPlays().get(j).getPlayIdCode())) {
                                                         pos = j;
                                                         break;
                                                     }
@@ -449,6 +449,9 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
                                         Toast.makeText(getApplicationContext(), "资源错误，请选择其他资源", Toast.LENGTH_SHORT).show();
                                         finish();
                                     }
+                                    // Without an episode list the show's own plays are used and
+                                    // no chooser is built.
+                                    return;
                                 }
                                 // The list is stored before an episode is chosen, because
                                 // saveProgress, getSavedProgress, playNext and the episode popup
@@ -770,7 +773,7 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
      * 10-episode list, index 9 does not advance.
      */
     public void playNext() {
-        if (mPlayList.getList().size() == 1)
+        if (mPlayList == null || mPlayList.getList().size() == 1)
             return;
         if (playerUrlAdapter.getSelected() < mPlayList.getList().size() - 1) {
             playerUrlAdapter.setSelected(playerUrlAdapter.getSelected() + 1);

@@ -150,8 +150,8 @@ public class SearchNbResultActivity extends AppCompatActivity {
                         try {
                             String val = response.body();
                             // The body arrives encoded and must be decoded before Gson can parse
-                            // it. A decode or parse failure falls into the catch, and the list
-                            // keeps its old contents.
+                            // it. A decode or parse failure falls into the catch, which fails the
+                            // page as a failed status does, and the list keeps its old contents.
                             String data = BaseApp.decoder.decode(val);
                             ShowSearchBean bean = new Gson().fromJson(data, ShowSearchBean.class);
                             mSmartRefreshLayout.finishRefresh();
@@ -186,6 +186,11 @@ public class SearchNbResultActivity extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            if (TextUtils.isEmpty(start)) {
+                                view_error.setVisibility(View.VISIBLE);
+                            } else {
+                                mSmartRefreshLayout.finishLoadMore(false);
+                            }
                         } finally {
                             // Ends both indicators on every path, including a thrown exception, so
                             // neither one stays spinning.

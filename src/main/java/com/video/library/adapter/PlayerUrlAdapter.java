@@ -74,11 +74,11 @@ public class PlayerUrlAdapter extends RecyclerView.Adapter<PlayerUrlAdapter.View
         helper.xianlu.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                // Any exception from the listener is swallowed, so a failed selection shows no
-                // error and leaves the highlight unchanged.
+                // An exception from the listener is logged, and the highlight stays unchanged.
                 try{
                     mListener.selectUrl(mData.get(position).getPlayIdCode(),position);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

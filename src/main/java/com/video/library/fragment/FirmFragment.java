@@ -185,6 +185,7 @@ public class FirmFragment extends Fragment {
                     } else {
                         neterror.setVisibility(View.VISIBLE);
                         setErrorClick();
+                        refreshLayout.finishRefresh();
                     }
 
                     progress.setVisibility(View.GONE);
@@ -476,6 +477,7 @@ public class FirmFragment extends Fragment {
                         } else {
                             // A failed first page shows the full error view; a failed later page
                             // only fails the load-more and keeps the list.
+                            refreshLayout.finishRefresh();
                             if (TextUtils.isEmpty(start)) {
                                 neterror.setVisibility(View.VISIBLE);
                                 setErrorClick();
@@ -487,8 +489,10 @@ public class FirmFragment extends Fragment {
                             contentRecycler.scrollToPosition(0);
                         }
                         // The server's cursor is stored last, so the earlier empty-start checks in
-                        // this callback still see the request's own cursor.
-                        start = bean.getStart();
+                        // this callback still see the request's own cursor; a failed page keeps it.
+                        if (bean.getStatus() == 1) {
+                            start = bean.getStart();
+                        }
                     } catch (Exception e) {
                         isInNet = false;
                         refreshLayout.finishRefresh();

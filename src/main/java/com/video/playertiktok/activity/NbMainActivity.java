@@ -160,6 +160,16 @@ public class NbMainActivity extends AppCompatActivity {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
+        // Tabs the manager restored after recreation are cached too, so hindAll hides them.
+        if (mHomeFragment == null) {
+            mHomeFragment = (VideoHomeFragment) fragmentManager.findFragmentByTag(mHomeFragmentTag);
+        }
+        if (mFirmFragment == null) {
+            mFirmFragment = (FirmFragment) fragmentManager.findFragmentByTag(mFirmFragmentTag);
+        }
+        if (mMineFragment == null) {
+            mMineFragment = (MineFragment) fragmentManager.findFragmentByTag(mMineFragmentTag);
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (TextUtils.equals(str, mHomeFragmentTag)) {

@@ -36,10 +36,11 @@ public class ImageAdapter extends BannerAdapter<IndexMobileBean.BannersBean, Ima
 
     @Override
     public void onBindView(BannerViewHolder holder, IndexMobileBean.BannersBean data, int position, int size) {
-        // An empty title leaves the text view as it was, which may still show an earlier banner's
-        // title.
+        // An empty title clears the text view, so a recycled page shows no earlier banner's title.
         if (!TextUtils.isEmpty(data.getTitle())) {
             holder.title.setText(data.getTitle());
+        } else {
+            holder.title.setText("");
         }
         // Position is zero-based, so the third of five pages reads "3/5".
         holder.index.setText((position + 1) + "/" + size);

@@ -232,6 +232,7 @@ public class HomeItemFragment extends Fragment {
                         // replaces it; later pages only mark the load-more as failed and keep
                         // existing items.
                         if (TextUtils.isEmpty(start)) {
+                            smartRefreshLayout.finishRefresh(false);
                             error_layout.setVisibility(View.VISIBLE);
                         } else {
                             smartRefreshLayout.finishLoadMore(false);
@@ -242,6 +243,7 @@ public class HomeItemFragment extends Fragment {
                 } catch (Exception e) {
                     isLoaded = true;
                     if (TextUtils.isEmpty(start)) {
+                        smartRefreshLayout.finishRefresh(false);
                         error_layout.setVisibility(View.VISIBLE);
                     } else {
                         smartRefreshLayout.finishLoadMore(false);
@@ -255,6 +257,7 @@ public class HomeItemFragment extends Fragment {
                     super.onError(response);
                 isLoaded = true;
                 if (TextUtils.isEmpty(start)) {
+                    smartRefreshLayout.finishRefresh(false);
                     error_layout.setVisibility(View.VISIBLE);
                 } else {
                     smartRefreshLayout.finishLoadMore(false);

@@ -100,9 +100,9 @@ public class VideoHomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // catIds is filled in step with mFragments, so the current page index maps to its
-                // category; the first page maps to -1. Before the channel list loads, catIds is
-                // empty and get(0) throws.
-                SearchNbActivity.actionAStart(getContext(),catIds.get(mViewPager.getCurrentItem()));
+                // category; the first page maps to -1, as does any page before the channel list
+                // loads.
+                SearchNbActivity.actionAStart(getContext(),catIds.isEmpty() ? -1 : catIds.get(mViewPager.getCurrentItem()));
             }
         });
         // Both requests start together; the search hints and the channel tabs load independently
@@ -244,7 +244,7 @@ public class VideoHomeFragment extends Fragment {
         // The limit equals the page count, so every page stays alive once created.
         mViewPager.setOffscreenPageLimit(mFragments.size());
         // The adapter is replaced on each reload, so the pages are rebuilt after a retry.
-        mViewPager.setAdapter(new MyPagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         mTabLayout.setViewPager(mViewPager);
     }
 
