@@ -78,6 +78,12 @@ class ResourceFragment : DialogFragment() {
                     // builds MetaSourceDataBean elements instead of untyped maps.
                     return gson.fromJson(response.body!!.string(), SourceListTypeToken().type)
                 }
+
+                override fun onError(response: Response<List<MetaSourceDataBean>>) {
+                    super.onError(response)
+                    dissmissDialog()
+                    Toast.makeText(BaseApp.getContext(), "配置导入失败，请重试", Toast.LENGTH_LONG).show()
+                }
             })
     }
 

@@ -83,6 +83,7 @@ class SearchActivity : AppCompatActivity() {
         // is still empty.
         if (null == allDataSource || allDataSource.size == 0) {
             runOnUiThread {
+                dissmissDialog()
                 Toast.makeText(applicationContext, "配置导入失败，请重试", Toast.LENGTH_LONG)
                     .show()
             }

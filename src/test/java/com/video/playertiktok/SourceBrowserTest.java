@@ -1,6 +1,7 @@
 package com.video.playertiktok;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.video.library.R;
 import com.video.library.ResourceFragment;
 import com.video.library.SearchActivity;
@@ -28,6 +31,7 @@ import com.video.library.beans.VideoItems;
 import com.video.library.db.AppDatabase;
 import com.video.library.db.DataSources;
 import com.video.library.utils.SPUtils;
+import com.video.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,10 +79,16 @@ public class SourceBrowserTest extends AppTestBase {
 
     @Test
     public void theResourceDialogImportsTheSourcesAndOpensTheOldest() {
+        server.route("/main/source_1.2.json", req -> StubServer.Reply.text(500, "text/plain", ""));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new ResourceFragment().show(host.getSupportFragmentManager(), "resource");
         shadowOf(Looper.getMainLooper()).idle();
         Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("resource");
+        dialog.getView().findViewById(R.id.confirm).performClick();
+        waitFor(() -> "配置导入失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        restartServer();
         dialog.getView().findViewById(R.id.confirm).performClick();
         Intent opened = next(host);
         assertEquals(VideoListActivity.class.getName(), opened.getComponent().getClassName());
@@ -112,6 +123,24 @@ public class SourceBrowserTest extends AppTestBase {
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> grid.getAdapter().getItemCount() == 8);
+
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment categories = fm.findFragmentById(R.id.frame_layout);
+        fm.beginTransaction().detach(categories).commitNow();
+        fm.beginTransaction().attach(categories).commitNow();
+        assertEquals(3, ((SlidingTabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    @Test
+    public void aPictureWithoutPathShowsAndAFailedPageStopsTheSpinner() {
+        String xml = "<rss><list><video><id>1</id><name>无图</name><pic>" + server.baseUrl()
+                + "</pic></video></list><class><ty id=\"1\">电影</ty></class></rss>";
+        server.route("/cms/x/api.php/provide/vod/", req -> StubServer.Reply.text("2".equals(req.param("pg")) ? 500 : 200, "text/xml", xml));
+        VideoListActivity activity = openSource(source("x"));
+        layout(grid(activity));
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        settle(() -> refresh.getState() == RefreshState.None);
     }
 
     @Test
@@ -130,6 +159,17 @@ public class SourceBrowserTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.edit)).setText("海");
         activity.findViewById(R.id.search).performClick();
         waitFor(() -> results.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aSearchWhoseDetailsFailStopsTheSpinner() {
+        server.route("/cms/x/api.php/provide/vod/", req -> StubServer.Reply.text(req.has("ids") ? 500 : 200, "text/xml", "<rss><id>1</id></rss>"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchVideoActivity.class)
+                .putExtra("api", server.baseUrl() + "/cms/x/api.php/provide/vod/");
+        SearchVideoActivity activity = Robolectric.buildActivity(SearchVideoActivity.class, intent).setup().get();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        activity.findViewById(R.id.search).performClick();
+        settle(() -> refresh.getState() == RefreshState.None);
     }
 
     /** Taps the video with this title in the grid of the given tab, passes the ad dialog. */
@@ -197,12 +237,20 @@ public class SourceBrowserTest extends AppTestBase {
         assertEquals(0, sources().size());
 
         ((EditText) add.getDialog().findViewById(R.id.value)).setText(server.baseUrl() + "/cms/b/api.php/provide/vod/");
+        ((EditText) add.getDialog().findViewById(R.id.name)).setText("b");
         add.getDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> sources().size() == 1);
-        assertEquals("127.0.0.1", sources().get(0).name);
+        assertEquals("b", sources().get(0).name);
         RecyclerView grid = grid(activity);
-        assertEquals("127.0.0.1", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("b", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(2, ((SlidingTabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
         assertTrue(grid.getAdapter().getItemCount() > 0);
+
+        // cancelled at once, before its keyboard and clipboard steps
+        activity.findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.getDialog().findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(add.isAdded());
     }
 }

@@ -53,7 +53,8 @@ public class SearchVideoActivity extends AppCompatActivity {
     private VideosAdapter adapter;
     /**
      * Page number, starting at 1. Refresh resets it to 1 and load-more increments it before the
-     * request. When it is 1, addItems replaces the list instead of appending.
+     * request; a failed request takes it back. When it is 1, addItems replaces the list instead of
+     * appending.
      */
     private int pg = 1;
     private String keyWord;
@@ -150,6 +151,9 @@ public class SearchVideoActivity extends AppCompatActivity {
                     @Override
                     public void onError(Response<List<String>> response) {
                         super.onError(response);
+                        if (pg > 1) {
+                            pg--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -194,6 +198,16 @@ public class SearchVideoActivity extends AppCompatActivity {
                             addItems(response.body());
 
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<VideoItems> response) {
+                        super.onError(response);
+                        if (pg > 1) {
+                            pg--;
+                        }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -100,7 +100,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoHolde
         try {
             URL u = new URL(pic);
 
-            if(u.getPath().substring(1).startsWith("http://") || u.getPath().substring(1).startsWith("https://")){
+            if(u.getPath().startsWith("/http://") || u.getPath().startsWith("/https://")){
                 return u.getPath().substring(1);
             }
 

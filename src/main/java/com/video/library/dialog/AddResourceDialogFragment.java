@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Dialog that takes a resource address; a valid entry is posted on RxBus as a DataSources built
- * from the address and its host, and the dialog stays open afterwards.
+ * from the address and the typed name (or else its host), and the dialog stays open afterwards.
  */
 public class AddResourceDialogFragment extends DialogFragment {
 
@@ -77,10 +77,11 @@ public class AddResourceDialogFragment extends DialogFragment {
                     Map<String,String> map = new HashMap<>();
                     map.put("url",va);
                     MobclickAgent.onEvent(getContext(),"yuan",map);
-                    // The host may be null when the text is not a parseable absolute URI; that
-                    // null goes into DataSources unchanged.
+                    // An empty name falls back to the host, which may be null when the text is not
+                    // a parseable absolute URI; that null goes into DataSources unchanged.
                     Uri url = Uri.parse(va);
-                    getData(new DataSources(va,url.getHost()));
+                    String na = name.getText().toString().trim();
+                    getData(new DataSources(va,TextUtils.isEmpty(na) ? url.getHost() : na));
                 }
             }
         });
@@ -132,13 +133,17 @@ public class AddResourceDialogFragment extends DialogFragment {
      * holds an http link.
      */
     private void showSoft() {
+        // The dialog may have been closed during the delay; then there is nothing to focus.
+        if (!isAdded()) {
+            return;
+        }
         name.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(name, 0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                String clip = getClipboardContent();
+                String clip = isAdded() ? getClipboardContent() : "";
                 if (!TextUtils.isEmpty(clip) && clip.startsWith("http")) {
                     if (value != null) {
                         value.setText(clip);

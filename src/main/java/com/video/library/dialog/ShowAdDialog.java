@@ -137,7 +137,7 @@ public class ShowAdDialog extends DialogFragment implements MaxRewardedAdListene
         // yet.
         if (rewardedAd == null){
             AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(activity, getString(R.string.admob_reward_ad),
+            RewardedAd.load(activity, activity.getString(R.string.admob_reward_ad),
                     adRequest, new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -171,6 +171,7 @@ public class ShowAdDialog extends DialogFragment implements MaxRewardedAdListene
                 }
                 return;
             }
+            final Activity activity = getActivity();
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdShowedFullScreenContent() {
@@ -191,8 +192,9 @@ public class ShowAdDialog extends DialogFragment implements MaxRewardedAdListene
                     if (callBack != null) {
                         callBack.dismiss();
                     }
-                    // Preloads the next AdMob ad after one has been used.
-                    loadRewardedAd(getActivity());
+                    // Preloads the next AdMob ad after one has been used, with the activity it was
+                    // shown from, as this dialog was dismissed when the ad opened.
+                    loadRewardedAd(activity);
                 }
             });
             rewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
@@ -278,8 +280,11 @@ public class ShowAdDialog extends DialogFragment implements MaxRewardedAdListene
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-        // Rewarded ad failed to display, load the next ad
+        // Rewarded ad failed to display, load the next ad and tell the caller it could not play
         maxRewardedAd.loadAd();
+        if (callBack != null) {
+            callBack.dismiss();
+        }
         if (play != null) {
             play.setVisibility(View.VISIBLE);
         }

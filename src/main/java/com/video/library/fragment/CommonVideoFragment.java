@@ -54,7 +54,9 @@ public class CommonVideoFragment extends Fragment {
     private void initRecyclerView(XMLBeans.RssBean.ClassBean data, String url) {
 
         // Each tab fragment gets its own "id" plus the shared "api" URL; titles are added in the
-        // same pass so index i matches in both lists.
+        // same pass so index i matches in both lists. A recreated view starts them over.
+        titles.clear();
+        fragments.clear();
         for (int i = 0; i < data.getTy().size(); i++) {
             titles.add(data.getTy().get(i).getContent());
             VideoListFragment fragment = new VideoListFragment();

@@ -110,6 +110,16 @@ public class VideoListFragment extends BaseFragment {
                         }
                         return null;
                     }
+
+                    @Override
+                    public void onError(Response<VideoItems> response) {
+                        super.onError(response);
+                        if (pg > 1) {
+                            pg--;
+                        }
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                    }
                 });
     }
 
