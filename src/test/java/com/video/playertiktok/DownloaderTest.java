@@ -45,11 +45,13 @@ import com.video.playertiktok.bean.TikTokMediaBean;
 import com.video.playertiktok.fragment.DownloadDialog;
 import com.video.playertiktok.fragment.FileFragment;
 import com.video.playertiktok.fragment.Mp3Fragment;
+import com.video.playertiktok.utils.HighlightSpannable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.litepal.TableMapper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -355,6 +357,10 @@ public class DownloaderTest extends AppTestBase {
         clickItem(songs, 1); // another row plays, the first one is no longer marked
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.file_mp3_play, icon(songs, 0));
+        Mp3Fragment mp3 = (Mp3Fragment) files.fragments.get(1); // its view made again releases the old player
+        files.getChildFragmentManager().beginTransaction().detach(mp3).commitNow();
+        files.getChildFragmentManager().beginTransaction().attach(mp3).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -383,9 +389,29 @@ public class DownloaderTest extends AppTestBase {
         assertEquals("first song", text(row(list(activity, R.id.audio_rv, 1), 0), R.id.music_name));
     }
 
+    @Test
+    public void aVideoRowsMenuStillOpensWhileTheListReloadsAfterADelete() {
+        stored("video_a.mp4", "first video");
+        TikTokMediaBean second = stored("video_b.mp4", "second video");
+        MainActivity activity = launch();
+        showFiles(activity, 0);
+        RecyclerView videos = list(activity, R.id.video_rv, 2);
+        synchronized (TableMapper.class) { // holds the reload's query, as a slow one would
+            menu(videos, 1, R.id.delete_btn);
+            confirm(R.id.tv_del);
+            sleep(300);
+            menu(videos, 0, R.id.share_btn);
+        }
+        assertEquals(Uri.parse(second.getSaveUri()), shared(activity));
+        list(activity, R.id.video_rv, 1);
+    }
+
+    private ActivityController<VideoPlayActivity> shown;
+
     /** Opens the player; Robolectric draws no surface, so the test hands one to its video view. */
-    private static VideoPlayActivity player(Intent intent) {
-        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+    private VideoPlayActivity player(Intent intent) {
+        shown = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        VideoPlayActivity player = shown.get();
         waitFor(() -> player.videoView.getParent() != null);
         player.videoView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 470);
         idle(100);
@@ -434,6 +460,10 @@ public class DownloaderTest extends AppTestBase {
         assertTrue(player.videoView.isPlaying());
         tap(page.findViewById(R.id.play_progress)); // the middle of the bar
         assertTrue(Math.abs(player.videoView.getCurrentPosition() - 30000) < 3000);
+        shown.destroy(); // leaving stops the bar's timer
+        player.progressBar.setProgress(0);
+        sleep(300);
+        assertEquals(0, player.progressBar.getProgress());
     }
 
     @Test
@@ -457,6 +487,12 @@ public class DownloaderTest extends AppTestBase {
         playing(player).findViewById(R.id.delete_btn).performClick();
         confirm(R.id.tv_del);
         assertTrue(player.isFinishing()); // nothing left to play
+    }
+
+    @Test
+    public void highlightingTextThatIsNotThereColorsNothing() {
+        HighlightSpannable text = new HighlightSpannable(app(), "lin.dances").setHighlightText("golden").applyColor(R.color.dl_accent);
+        assertEquals(0, text.getSpans(0, text.length(), Object.class).length);
     }
 
     @Test

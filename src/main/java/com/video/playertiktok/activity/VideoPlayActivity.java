@@ -107,6 +107,14 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         MobclickAgent.onEvent(MyApp.getInstance(), "playing");
     }
 
+    @Override
+    protected void onDestroy() {
+        // The timer thread and the posted refreshes would otherwise outlive the screen.
+        stopProgressTimer();
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();

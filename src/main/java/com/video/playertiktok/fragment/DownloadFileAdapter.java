@@ -148,6 +148,8 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         int state = tikTokMediaBean.getState();
         int progress = 0;
+        // Only a failed row (state 4) shows a secondary bar; a recycled row drops the one it had.
+        viewHolder.mProgressBar.setSecondaryProgress(0);
 
         // State 1 and unknown states return before line 313, so the recycled row keeps the
         // progress it last showed. State 2 shows the stored progress, and state 3 shows 100.

@@ -98,7 +98,7 @@ public class MediaMenuHelper {
             // 按文件名查询该uri
             ContentResolver contentResolver = context.getContentResolver();
 
-            // If no row matches, the uri stays null and a null entry is still added to the list.
+            // If no row matches, the uri stays null and nothing is shared.
             String selection = "_display_name=? ";
             String[] selectionArgs = new String[]{filePath};
             Cursor cursor = contentResolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
@@ -108,8 +108,10 @@ public class MediaMenuHelper {
                 int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                 String id = cursor.getString(columnIndex);
                 Uri fileUri = Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, id);
-                cursor.close();
                 uri = fileUri;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -120,6 +122,10 @@ public class MediaMenuHelper {
             uri = Uri.fromFile(new File(filePath));
         }
 
+        if (uri == null) {
+            DensityUtils.showShortToast(context.getString(R.string.this_file_has_deleted));
+            return;
+        }
         uriList.add(uri);
 
         // A multiple-send intent with one stream and a wildcard type lets any share target accept

@@ -70,6 +70,10 @@ public class Mp3Fragment extends BaseFragment implements MediaPlayer.OnCompletio
         super.onViewCreated(view, savedInstanceState);
         mAudioRv = (RecyclerView) view.findViewById(R.id.audio_rv);
         mEmptyIv = (ImageView) view.findViewById(R.id.empty_iv);
+        // A view created again replaces the player of the one before, which is released.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -187,12 +191,17 @@ public class Mp3Fragment extends BaseFragment implements MediaPlayer.OnCompletio
                                 mediaPlayer.setDataSource(audioList.get(selectedPosition).getSavePath() + audioList.get(selectedPosition).getFileName());
                             }
                             // prepare blocks until the file is ready. On IOException the trace is
-                            // printed and the row keeps its playing flags.
+                            // printed and the row loses its playing flags.
                             mediaPlayer.prepare();
                             mediaPlayer.start();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        audioList.get(selectedPosition).setPlay(false);
+                        audioList.get(selectedPosition).setBgFlag(false);
+                        adapter.notifyItemChanged(selectedPosition);
+                        playingPosition = -1;
+                        playingBean = null;
                     }
                 }
 
@@ -295,16 +304,13 @@ public class Mp3Fragment extends BaseFragment implements MediaPlayer.OnCompletio
                     ContentResolver resolver = MyApp.getInstance().getContentResolver();
                     String selection = "_display_name=? ";
                     // From Q on, a file counts as present if MediaStore Downloads holds an entry
-                    // with the same display name. An empty cursor neither adds nor deletes the
-                    // row.
+                    // with the same display name. An empty cursor deletes the row.
                     Cursor cursor = resolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, null, selection, new String[]{tiktokMediaBean.getFileName()}, null);
                     if (cursor != null) {
-                        if (cursor.getCount() > 0) {
-                            if (cursor.moveToFirst()) {
-                                mediaList.add(tiktokMediaBean);
-                            } else {
-                                LitePal.delete(TikTokMediaBean.class, tiktokMediaBean.getId());
-                            }
+                        if (cursor.moveToFirst()) {
+                            mediaList.add(tiktokMediaBean);
+                        } else {
+                            LitePal.delete(TikTokMediaBean.class, tiktokMediaBean.getId());
                         }
                         cursor.close();
                     }

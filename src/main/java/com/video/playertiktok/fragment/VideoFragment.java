@@ -70,16 +70,18 @@ public class VideoFragment extends BaseFragment {
     }
 
     /**
-     * getActivity() must be non-null when this runs. Only updateVideoList goes to the UI thread.
+     * getActivity() must be non-null when this runs. Only the query runs here; videoList is
+     * refilled on the UI thread, where the adapter reads it.
      */
     public void loadVideos() {
-        videoList.clear();
-        videoList.addAll(queryMediaByType("video/*"));
+        List<TikTokMediaBean> videos = queryMediaByType("video/*");
 
         // 刷新列表/界面
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                videoList.clear();
+                videoList.addAll(videos);
                 updateVideoList();
             }
         });
@@ -100,14 +102,16 @@ public class VideoFragment extends BaseFragment {
     public class VideoRefreshCallback implements OnItemActionListener {
 
         /**
-         * Queries on the calling thread, then posts the view update to the main-looper handler.
+         * Queries on the calling thread, then posts the list refill and view update to the
+         * main-looper handler.
          */
         public void reloadVideos() {
-            videoList.clear();
-            videoList.addAll(queryMediaByType("video/*"));
+            List<TikTokMediaBean> videos = queryMediaByType("video/*");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    videoList.clear();
+                    videoList.addAll(videos);
                     updateVideoList();
                 }
             });
@@ -155,15 +159,13 @@ public class VideoFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentResolver resolver = MyApp.getInstance().getContentResolver();
                     String selection = "_display_name=? ";
-                    // An empty cursor leaves the row in the database and out of the result.
+                    // An empty cursor leaves the row out of the result and deletes it.
                     Cursor cursor = resolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, null, selection, new String[]{tiktokMediaBean.getFileName()}, null);
                     if (cursor != null) {
-                        if (cursor.getCount() > 0) {
-                            if (cursor.moveToFirst()) {
-                                mediaList.add(tiktokMediaBean);
-                            } else {
-                                LitePal.delete(TikTokMediaBean.class, tiktokMediaBean.getId());
-                            }
+                        if (cursor.moveToFirst()) {
+                            mediaList.add(tiktokMediaBean);
+                        } else {
+                            LitePal.delete(TikTokMediaBean.class, tiktokMediaBean.getId());
                         }
                         cursor.close();
                     }

@@ -24,9 +24,12 @@ public class HighlightSpannable extends SpannableString {
 
     public HighlightSpannable setHighlightText(String text) {
         this.ranges.clear();
-        // Only the first occurrence is recorded, and any earlier ranges are cleared.
+        // Only the first occurrence is recorded, and any earlier ranges are cleared. Text that
+        // does not occur records no range.
         int indexOf = toString().indexOf(text);
-        this.ranges.add(new Range(indexOf, text.length() + indexOf));
+        if (indexOf >= 0) {
+            this.ranges.add(new Range(indexOf, text.length() + indexOf));
+        }
         return this;
     }
 
