@@ -26,6 +26,7 @@ import com.video.playertiktok.view.CircleImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.litepal.LitePal;
 
@@ -107,6 +108,11 @@ public class DownloadDialog extends BottomSheetDialog implements View.OnClickLis
             }
             if (parcelFileDescriptor != null) {
                 isDownloaded = true;
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return isDownloaded;

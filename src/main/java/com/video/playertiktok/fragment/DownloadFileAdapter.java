@@ -28,6 +28,7 @@ import com.video.playertiktok.utils.TaskRunner;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,8 +109,11 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         try {
                             ParcelFileDescriptor parcelFileDescriptor = MyApp.getInstance().getContentResolver().openFileDescriptor(Uri.parse(tikTokMediaBean.getSaveUri()), "r");
                             fileExists = parcelFileDescriptor.getFileDescriptor() != null;
+                            parcelFileDescriptor.close();
                         } catch (FileNotFoundException e) {
                             fileExists = false;
+                            e.printStackTrace();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
 

@@ -67,6 +67,7 @@ import com.video.playertiktok.utils.DensityUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -993,7 +994,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 return false;
             }
 
-            // The descriptor is not closed here.
+            // The descriptor only tells that the target opens; it is closed again.
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return parcelFileDescriptor != null;
         }
     }

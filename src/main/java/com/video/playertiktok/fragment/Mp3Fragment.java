@@ -307,8 +307,12 @@ public class Mp3Fragment extends BaseFragment implements MediaPlayer.OnCompletio
                     // with the same display name. An empty cursor deletes the row.
                     Cursor cursor = resolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, null, selection, new String[]{tiktokMediaBean.getFileName()}, null);
                     if (cursor != null) {
-                        if (cursor.moveToFirst()) {
-                            mediaList.add(tiktokMediaBean);
+                        if (cursor.getCount() > 0) {
+                            if (cursor.moveToFirst()) {
+                                mediaList.add(tiktokMediaBean);
+                            } else {
+                                LitePal.delete(TikTokMediaBean.class, tiktokMediaBean.getId());
+                            }
                         } else {
                             LitePal.delete(TikTokMediaBean.class, tiktokMediaBean.getId());
                         }

@@ -162,8 +162,12 @@ public class VideoFragment extends BaseFragment {
                     // An empty cursor leaves the row out of the result and deletes it.
                     Cursor cursor = resolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, null, selection, new String[]{tiktokMediaBean.getFileName()}, null);
                     if (cursor != null) {
-                        if (cursor.moveToFirst()) {
-                            mediaList.add(tiktokMediaBean);
+                        if (cursor.getCount() > 0) {
+                            if (cursor.moveToFirst()) {
+                                mediaList.add(tiktokMediaBean);
+                            } else {
+                                LitePal.delete(TikTokMediaBean.class, tiktokMediaBean.getId());
+                            }
                         } else {
                             LitePal.delete(TikTokMediaBean.class, tiktokMediaBean.getId());
                         }
