@@ -1,7 +1,0 @@
-package com.video.library.dialog;
-
-/**
- * Holds no members.
- */
-public class CancelAddDialog {
-}
