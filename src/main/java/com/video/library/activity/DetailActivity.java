@@ -672,11 +672,11 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
             @Override
             public void onPlayStateChanged(int playState) {
                 // 准备完成时展示广告
-                if (playState == 2) {
+                if (playState == VideoView.STATE_PREPARED) {
                     showAdDialog();
                 }
                 // 播放完成后自动播放下一集
-                if (playState == 5) {
+                if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                     playNext();
                 }
             }

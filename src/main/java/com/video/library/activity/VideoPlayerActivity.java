@@ -135,7 +135,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onPlayStateChanged(int playState) {
                 // -1: playback error, move on to the next source
-                if (playState == -1) {
+                if (playState == VideoView.STATE_ERROR) {
                     // playSourceAdapter is created in initViews, which runs before this listener
                     // is set.
                     playSourceAdapter.add();
