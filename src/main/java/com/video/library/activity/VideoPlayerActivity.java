@@ -66,7 +66,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     private StandardVideoController controller;
     private long speed = 1;
     private TextView title;
-    private Map<String, String> hash = new HashMap<>();
+    private Map<String, String> resolvedUrls = new HashMap<>();
     private TextView intro;
     private BottomSheetDialog introSheetDialog;
     private BottomSheetDialog chooseSeriesDialog;
@@ -105,7 +105,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         controller.setCallBack(new VodCallBack() {
             @Override
             public String showSpeed() {
-                return showSpeedDialogFragment();
+                return nextSpeed();
             }
 
             @Override
@@ -116,8 +116,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             // In full screen the activity's back button is hidden, because the controller covers
             // the screen.
             @Override
-            public void full(boolean quan) {
-                if (quan) {
+            public void full(boolean fullScreen) {
+                if (fullScreen) {
                     back.setVisibility(View.GONE);
                 } else {
                     back.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     /**
      * Cycles the speed 1x, 2x, 3x, 4x and back to 1x. It returns the label the controller shows.
      */
-    private String showSpeedDialogFragment() {
+    private String nextSpeed() {
         if (speed <= 3) {
             speed++;
         } else {
@@ -249,7 +249,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Rebuilds the source list for the selected episode. On each call the stored list in the map
-     * is reversed in place, so its order flips every time. A resolved URL cached in hash is added
+     * is reversed in place, so its order flips every time. A URL cached in resolvedUrls is added
      * directly. Otherwise each raw URL starts a resolve request, and its answer is added later if
      * the same episode is still selected. Duplicates are skipped through PlaySourceBean equality.
      */
@@ -259,17 +259,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // before calling this.
         List<String> list = map.get(adapter.getSelected());
         Collections.reverse(list);
-        for (String s : list) {
-            PlaySourceBean e = new PlaySourceBean(s, false);
-            if (!beans.contains(e)) {
-                beans.add(e);
+        for (String url : list) {
+            PlaySourceBean source = new PlaySourceBean(url, false);
+            if (!beans.contains(source)) {
+                beans.add(source);
             }
-            if (TextUtils.isEmpty(hash.get(adapter.getSelected()))) {
-                playWithWebview(adapter.getSelected(), "https://jiexi.laobandq.com/jiexi.php?url=" + s, s);
+            if (TextUtils.isEmpty(resolvedUrls.get(adapter.getSelected()))) {
+                resolveUrl(adapter.getSelected(), "https://jiexi.laobandq.com/jiexi.php?url=" + url, url);
             } else {
-                PlaySourceBean e1 = new PlaySourceBean(hash.get(adapter.getSelected()), false);
-                if (!beans.contains(e1)) {
-                    beans.add(e1);
+                PlaySourceBean resolved = new PlaySourceBean(resolvedUrls.get(adapter.getSelected()), false);
+                if (!beans.contains(resolved)) {
+                    beans.add(resolved);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
      * Any other URL prefix, an empty setting or a setting without a URL does nothing. The user
      * agent is read once from a WebView and kept in BaseApp for later calls.
      */
-    private void playWithWebview(String selected, String fullUrl, String videoUrl) {
+    private void resolveUrl(String selected, String fullUrl, String videoUrl) {
         if (TextUtils.isEmpty(BaseApp.getUser_agent())) {
             BaseApp.setUser_agent(new WebView(VideoPlayerActivity.this).getSettings().getUserAgentString());
         }
@@ -339,11 +339,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                                         // not empty. Otherwise it is ignored and nothing is
                                         // cached.
                                         JSONObject jsonObject = new JSONObject(response.body());
-                                        String s = jsonObject.optString("url");
-                                        if (TextUtils.isEmpty(s)) {
+                                        String url = jsonObject.optString("url");
+                                        if (TextUtils.isEmpty(url)) {
                                             return;
                                         }
-                                        if (TextUtils.isEmpty(Uri.parse(s).getPath())) {
+                                        if (TextUtils.isEmpty(Uri.parse(url).getPath())) {
                                             return;
                                         }
 
@@ -352,13 +352,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                                         // it was made for is still selected, but the result is
                                         // cached either way.
                                         if (TextUtils.equals(selected, adapter.getSelected())) {
-                                            PlaySourceBean e1 = new PlaySourceBean(s, false);
-                                            if (!beans.contains(e1)) {
-                                                beans.add(e1);
+                                            PlaySourceBean source = new PlaySourceBean(url, false);
+                                            if (!beans.contains(source)) {
+                                                beans.add(source);
                                                 playSourceAdapter.notifyDataSetChanged();
                                             }
                                         }
-                                        hash.put(selected, s);
+                                        resolvedUrls.put(selected, url);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -378,22 +378,22 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                                 public void onSuccess(Response<String> response) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(response.body());
-                                        String s = jsonObject.optString("url");
-                                        if (TextUtils.isEmpty(s)) {
+                                        String url = jsonObject.optString("url");
+                                        if (TextUtils.isEmpty(url)) {
                                             return;
                                         }
-                                        if (TextUtils.isEmpty(Uri.parse(s).getPath())) {
+                                        if (TextUtils.isEmpty(Uri.parse(url).getPath())) {
                                             return;
                                         }
 
                                         if (TextUtils.equals(selected, adapter.getSelected())) {
-                                            PlaySourceBean e1 = new PlaySourceBean(s, false);
-                                            if (!beans.contains(e1)) {
-                                                beans.add(e1);
+                                            PlaySourceBean source = new PlaySourceBean(url, false);
+                                            if (!beans.contains(source)) {
+                                                beans.add(source);
                                                 playSourceAdapter.notifyDataSetChanged();
                                             }
                                         }
-                                        hash.put(selected, s);
+                                        resolvedUrls.put(selected, url);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -416,33 +416,33 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     private void initData() {
         for (int i = 0; i < bean.getDl().getDd().size(); i++) {
             String content = bean.getDl().getDd().get(i).getContent();
-            String[] split = content.split("#");
-            for (int i1 = 0; i1 < split.length; i1++) {
-                String s = split[i1];
-                String[] split1 = s.split("\\$");
-                if (split1.length == 2) {
-                    if (map.get(split1[0]) != null) {
-                        map.get(split1[0]).add(split1[1]);
+            String[] entries = content.split("#");
+            for (int j = 0; j < entries.length; j++) {
+                String entry = entries[j];
+                String[] parts = entry.split("\\$");
+                if (parts.length == 2) {
+                    if (map.get(parts[0]) != null) {
+                        map.get(parts[0]).add(parts[1]);
                     } else {
                         List<String> list = new ArrayList<>();
-                        list.add(split1[1]);
-                        map.put(split1[0], list);
+                        list.add(parts[1]);
+                        map.put(parts[0], list);
                     }
-                } else if (split1.length == 1) {
+                } else if (parts.length == 1) {
                     if (map.get("01") != null) {
-                        map.get("01").add(split1[0]);
+                        map.get("01").add(parts[0]);
                     } else {
                         List<String> list = new ArrayList<>();
-                        list.add(split1[0]);
+                        list.add(parts[0]);
                         map.put("01", list);
                     }
                 } else {
-                    if (map.get(split1[0]) != null) {
-                        map.get(split1[0]).add(split1[1]);
+                    if (map.get(parts[0]) != null) {
+                        map.get(parts[0]).add(parts[1]);
                     } else {
                         List<String> list = new ArrayList<>();
-                        list.add(split1[1]);
-                        map.put(split1[0], list);
+                        list.add(parts[1]);
+                        map.put(parts[0], list);
                     }
                 }
             }
@@ -456,7 +456,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         Intent intent = new Intent();
         intent.setClass(context, VideoPlayerActivity.class);
         intent.putExtra("data", bean);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        startActivityWithLog(context, intent);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     /**
      * Logs the call and then starts the activity. A null intent is silently ignored.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityWithLog(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
