@@ -70,7 +70,7 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
     private VideoEpisodePopup videoEpisodePopup;
     private long speed = 1;
     VideoView videoPlayer;
-    private String plingUrl;
+    private String playUrl;
     private MyProgressDialog progressDialog;
     private PlayShowDetailBean mData;
     private String show_id_code;
@@ -101,7 +101,7 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
 
     private void showProgressBar() {
         if (progressDialog == null) {
-            progressDialog = MyProgressDialog.CreatProgressDialog(this, "正在请求中...");
+            progressDialog = MyProgressDialog.createProgressDialog(this, "正在请求中...");
         }
         progressDialog.show();
     }
@@ -432,9 +432,9 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
                                         if (mData.getEntity().getPlays().size() == 1) {
                                             getPlayInfoData(mData.getEntity().getPlays().get(0).getPlayIdCode()); // 播放主视频
                                         } else {
-                                            PlayDbBean obj = DBHelper.get().queryById(show_id_code, PlayDbBean.class);
-                                            if (obj != null) {
-                                                String play_id_code = obj.getPlay_id_code();
+                                            PlayDbBean saved = DBHelper.get().queryById(show_id_code, PlayDbBean.class);
+                                            if (saved != null) {
+                                                String play_id_code = saved.getPlay_id_code();
                                                 for (int j = 0; j < mData.getEntity().getPlays().size(); j++) {
                                                     if (TextUtils.equals(play_id_code, mData.getEntity().getPlays().get(j).getPlayIdCode())) {
                                                         pos = j;
@@ -463,9 +463,9 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
                                     // With several episodes, the episode last stored for this show
                                     // in onPause is resumed by matching its play id; if none
                                     // matches, playback starts at index 0.
-                                    PlayDbBean obj = DBHelper.get().queryById(show_id_code, PlayDbBean.class);
-                                    if (obj != null) {
-                                        String play_id_code = obj.getPlay_id_code();
+                                    PlayDbBean saved = DBHelper.get().queryById(show_id_code, PlayDbBean.class);
+                                    if (saved != null) {
+                                        String play_id_code = saved.getPlay_id_code();
                                         for (int i = 0; i < playListBean.getList().size(); i++) {
                                             if (TextUtils.equals(play_id_code, playListBean.getList().get(i).getPlayIdCode())) {
                                                 pos = i;
@@ -544,8 +544,8 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
                             // The progress dialog is closed before playback starts and on every
                             // failure path, because each episode switch opens it first.
                             dissmissProgressBar();
-                            plingUrl = playInfoBean.getEntity().getPlayUrl();
-                            play(plingUrl);
+                            playUrl = playInfoBean.getEntity().getPlayUrl();
+                            play(playUrl);
                         } catch (Exception e) {
                             dissmissProgressBar();
                         }
@@ -591,7 +591,7 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
     }
 
     /** 播放 */
-    private void play(String plingUrl) {
+    private void play(String playUrl) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("ee", "33");
         headers.put("allowCrossProtocolRedirects", "true");
@@ -617,11 +617,11 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
                 try {
                     // The episode being started; its position is saved under it when it is released.
                     playingPlayIdCode = mPlayList.getList().get(playerUrlAdapter.getSelected()).getPlayIdCode();
-                    PlayHistoryBean obj = DBHelper.get().queryById(playingPlayIdCode, PlayHistoryBean.class);
-                    if (obj != null) {
+                    PlayHistoryBean history = DBHelper.get().queryById(playingPlayIdCode, PlayHistoryBean.class);
+                    if (history != null) {
                         // Progress is stored as a string, so it is parsed back to a long here; a
                         // value that cannot be parsed falls through to 0.
-                        return Long.valueOf(obj.getProgress());
+                        return Long.valueOf(history.getProgress());
                     }
                 } catch (Exception e) {
 
@@ -629,7 +629,7 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
                 return 0;
             }
         });
-        videoPlayer.setUrl(plingUrl, headers);
+        videoPlayer.setUrl(playUrl, headers);
         videoPlayer.start();
     }
 
@@ -642,13 +642,13 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
         controller.setCallBack(new VodCallBack() {
             @Override
             public String showSpeed() {
-                return showSpeedDialogFragment();
+                return nextSpeed();
             }
 
             @Override
             public void showChooseSeries() {
                 // 剧集展示
-                showPostionDialog();
+                showEpisodePopup();
             }
 
             @Override
@@ -729,7 +729,7 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
      * Each call steps the speed 1, 2, 3, 4 and then back to 1; after 3 it becomes 4, and after 4
      * it resets to 1. The returned text, such as "3x", is the label the controller shows.
      */
-    private String showSpeedDialogFragment() {
+    private String nextSpeed() {
         if (speed <= 3) {
             speed += 1;
         } else {
@@ -740,12 +740,12 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
     }
 
     //显示集数
-    public void showPostionDialog() {
+    public void showEpisodePopup() {
         try {
             if (mPlayList == null)
                 return;
             videoEpisodePopup = new VideoEpisodePopup(this, mPlayList.getList(), playerUrlAdapter.getSelected());
-            videoEpisodePopup.setEpisondeClickListener(new VideoEpisodePopup.EpisodeClickListener() {
+            videoEpisodePopup.setEpisodeClickListener(new VideoEpisodePopup.EpisodeClickListener() {
                 @Override
                 public void onEpisodeClickListener(PlayListBean.ListBean entity, int position) {
                     // Choosing the current episode is ignored; otherwise the strip scrolls to it

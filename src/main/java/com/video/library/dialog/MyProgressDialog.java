@@ -33,7 +33,7 @@ public class MyProgressDialog extends Dialog {
         setContentView(view);
     }
 
-    public static MyProgressDialog CreatProgressDialog(Context context,String progressMessage) {
+    public static MyProgressDialog createProgressDialog(Context context,String progressMessage) {
         MyProgressDialog myCustomProgressDialog = new MyProgressDialog(context, progressMessage);
         return myCustomProgressDialog;
     }

@@ -49,7 +49,7 @@ public class VideoEpisodePopup extends android.widget.PopupWindow {
         recyclerView.scrollToPosition(selected);
     }
 
-    public void setEpisondeClickListener(EpisodeClickListener episodeClickListener) {
+    public void setEpisodeClickListener(EpisodeClickListener episodeClickListener) {
         this.episodeClickListener = episodeClickListener;
     }
 
