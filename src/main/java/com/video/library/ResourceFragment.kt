@@ -66,10 +66,10 @@ class ResourceFragment : DialogFragment() {
             .execute(object :
                 AbsCallback<List<MetaSourceDataBean>>() {
                 override fun onSuccess(response: Response<List<MetaSourceDataBean>>) {
-                    // The loading dialog is closed here, before enableXieyi runs its database work
+                    // The loading dialog is closed here, before saveSources runs its database work
                     // on this callback's thread.
                     dissmissDialog()
-                    enableXieyi(response.body())
+                    saveSources(response.body())
                 }
 
                 override fun convertResponse(response: okhttp3.Response): List<MetaSourceDataBean> {
@@ -87,7 +87,7 @@ class ResourceFragment : DialogFragment() {
             })
     }
 
-    fun enableXieyi(sources: List<MetaSourceDataBean>) {
+    fun saveSources(sources: List<MetaSourceDataBean>) {
         for (bean in sources) {
             AppDatabase.getInstance(BaseApp.getContext()).dataSourceDao()
                 .insertDataSource(DataSources(bean))

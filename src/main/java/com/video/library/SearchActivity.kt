@@ -55,7 +55,7 @@ class SearchActivity : AppCompatActivity() {
         }
         binding.toolbar.setNavigationOnClickListener { finish() }
         MobclickAgent.onEvent(this, "search_resource")
-        // Registration lets enableXieyi receive AddSourcesEvent. It is paired with unregister in
+        // Registration lets saveSources receive AddSourcesEvent. It is paired with unregister in
         // onDestroy so the bus drops this activity.
         RxBus.get().register(this)
     }
@@ -71,7 +71,7 @@ class SearchActivity : AppCompatActivity() {
      * thread.
      */
     @Subscribe(thread = EventThread.IO)
-    fun enableXieyi(sources: AddSourcesEvent) {
+    fun saveSources(sources: AddSourcesEvent) {
         for (bean in sources.beanList) {
             AppDatabase.getInstance(BaseApp.getContext()).dataSourceDao()
                 .insertDataSource(DataSources(bean))
@@ -120,7 +120,7 @@ class SearchActivity : AppCompatActivity() {
                 // The work moves to the bus so the inserts run on an IO thread, not in this
                 // callback.
                 override fun onSuccess(response: Response<List<MetaSourceDataBean>>) {
-                    // stored on the IO thread by enableXieyi
+                    // stored on the IO thread by saveSources
                     RxBus.get().post(AddSourcesEvent(response.body()))
                 }
 
@@ -134,7 +134,7 @@ class SearchActivity : AppCompatActivity() {
                     )
                 }
 
-                // Only this path closes the dialog on a failed request. On success, enableXieyi
+                // Only this path closes the dialog on a failed request. On success, saveSources
                 // closes it once the data is stored.
                 override fun onError(response: Response<List<MetaSourceDataBean>>) {
                     super.onError(response)
