@@ -50,7 +50,7 @@ public class SearchNbActivity extends AppCompatActivity {
     /**
      * Puts the category under the extra name above. A null context is ignored.
      */
-    public static void actionAStart(Context context, int catId) {
+    public static void actionStart(Context context, int catId) {
         if (context == null) {
             return;
         }

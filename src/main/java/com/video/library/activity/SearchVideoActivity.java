@@ -77,7 +77,7 @@ public class SearchVideoActivity extends AppCompatActivity {
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hindSoftboard();
+                hideSoftBoard();
                 beans.clear();
                 adapter.notifyDataSetChanged();
                 // This only plays the refresh animation and does not call onRefresh, so the search
@@ -163,8 +163,8 @@ public class SearchVideoActivity extends AppCompatActivity {
     private void getItems(List<String> ids) {
         StringBuilder idSB = new StringBuilder();
         // Ids are joined with a trailing comma. For example, ids 3 and 7 become "3,7,".
-        for (String s : ids) {
-            idSB.append(s).append(",");
+        for (String id : ids) {
+            idSB.append(id).append(",");
         }
         OkGo.<VideoItems>get(url)
                 .params("ac", "videolist")
@@ -332,7 +332,7 @@ public class SearchVideoActivity extends AppCompatActivity {
     /**
      * 隐藏键盘
      */
-    private void hindSoftboard() {
+    private void hideSoftBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // getSystemService can return null, so the keyboard is hidden only when the service
         // exists.

@@ -36,7 +36,7 @@ public class AddResourceDialogFragment extends DialogFragment {
     private TextView cancel,confirm,error_txt;
     private EditText value,name;
 
-    private void getData(DataSources dataSources) {
+    private void postSource(DataSources dataSources) {
         RxBus.get().post(dataSources);
     }
 
@@ -68,20 +68,20 @@ public class AddResourceDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // Input is trimmed, so whitespace-only input counts as empty; only an http prefix
                 // is checked, so "https" also passes.
-                String va = value.getText().toString().trim();
-                if (TextUtils.isEmpty(va)) {
+                String address = value.getText().toString().trim();
+                if (TextUtils.isEmpty(address)) {
                     Toast.makeText(getContext().getApplicationContext(), "请输入资源地址", Toast.LENGTH_SHORT).show();
-                } else if (!va.startsWith("http")) {
+                } else if (!address.startsWith("http")) {
                     Toast.makeText(getContext().getApplicationContext(), "资源地址需以http开头", Toast.LENGTH_SHORT).show();
                 } else {
                     Map<String,String> map = new HashMap<>();
-                    map.put("url",va);
+                    map.put("url",address);
                     MobclickAgent.onEvent(getContext(),"yuan",map);
                     // An empty name falls back to the host, which may be null when the text is not
                     // a parseable absolute URI; that null goes into DataSources unchanged.
-                    Uri url = Uri.parse(va);
-                    String na = name.getText().toString().trim();
-                    getData(new DataSources(va,TextUtils.isEmpty(na) ? url.getHost() : na));
+                    Uri url = Uri.parse(address);
+                    String typedName = name.getText().toString().trim();
+                    postSource(new DataSources(address,TextUtils.isEmpty(typedName) ? url.getHost() : typedName));
                 }
             }
         });

@@ -261,7 +261,7 @@ public class ShowAdDialog extends DialogFragment implements MaxRewardedAdListene
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         // Rewarded ad failed to load
         // 以递增延迟再次尝试加载(2^1 = 2 秒，2^2 = 4 秒，2^3 = 8 秒，最长 2^6 = 64 秒)
         retryAttempt++;

@@ -102,7 +102,7 @@ public class VideoHomeFragment extends Fragment {
                 // catIds is filled in step with mFragments, so the current page index maps to its
                 // category; the first page maps to -1, as does any page before the channel list
                 // loads.
-                SearchNbActivity.actionAStart(getContext(),catIds.isEmpty() ? -1 : catIds.get(mViewPager.getCurrentItem()));
+                SearchNbActivity.actionStart(getContext(),catIds.isEmpty() ? -1 : catIds.get(mViewPager.getCurrentItem()));
             }
         });
         // Both requests start together; the search hints and the channel tabs load independently
