@@ -148,9 +148,7 @@ class ResourceFragment : DialogFragment() {
         super.onStart()
         // The dialog window only exists after super.onStart(), so the layout is set here. It is
         // full width and as tall as its content.
-        val dialog = getDialog()
-        val window = dialog!!.getWindow()
-        window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+        getDialog()!!.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
 

@@ -97,7 +97,6 @@ public class SearchNbResultActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         search_txt = (TextView) findViewById(R.id.search_txt);
         cancel = (TextView) findViewById(R.id.cancel);
-        cancel = (TextView) findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,11 +147,10 @@ public class SearchNbResultActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            String val = response.body();
                             // The body arrives encoded and must be decoded before Gson can parse
                             // it. A decode or parse failure falls into the catch, which fails the
                             // page as a failed status does, and the list keeps its old contents.
-                            String data = BaseApp.decoder.decode(val);
+                            String data = BaseApp.decoder.decode(response.body());
                             ShowSearchBean bean = new Gson().fromJson(data, ShowSearchBean.class);
                             mSmartRefreshLayout.finishRefresh();
                             if (bean.getStatus() == 1) {

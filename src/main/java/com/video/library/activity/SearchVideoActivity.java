@@ -175,8 +175,7 @@ public class SearchVideoActivity extends AppCompatActivity {
                         if (response.code() == 200) {
                             String data = response.body().string();
                             if (!TextUtils.isEmpty(data)) {
-                                VideoItems items = getVideoItems(data);
-                                return items;
+                                return getVideoItems(data);
                             }
                         }
                         return null;

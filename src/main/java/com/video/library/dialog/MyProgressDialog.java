@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.video.library.R;
@@ -27,15 +26,13 @@ public class MyProgressDialog extends Dialog {
         mContext = context;
         View view = View.inflate(context, R.layout.my_progressdialog,null);// 定义Dialog布局和参数
         Objects.requireNonNull(getWindow()).setBackgroundDrawableResource(R.drawable.progress_dialog_bg);
-        ProgressBar pb = view.findViewById(R.id.my_progress_dialog_pb);
         TextView context_tv = view.findViewById(R.id.context_tv);
         context_tv.setText(progressMessage);
         setContentView(view);
     }
 
     public static MyProgressDialog createProgressDialog(Context context,String progressMessage) {
-        MyProgressDialog myCustomProgressDialog = new MyProgressDialog(context, progressMessage);
-        return myCustomProgressDialog;
+        return new MyProgressDialog(context, progressMessage);
     }
 
     @Override
