@@ -129,27 +129,27 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
     }
 
     private void initViews() {
-        back = (ImageView) findViewById(R.id.back);
-        title_txt = (TextView) findViewById(R.id.title_txt);
-        choose = (TextView) findViewById(R.id.choose);
-        close_choose = (ImageView) findViewById(R.id.close_choose);
-        close_choose_from = (ImageView) findViewById(R.id.close_choose_from);
-        hot_txt = (TextView) findViewById(R.id.hot_txt);
-        come_form = (TextView) findViewById(R.id.come_form);
-        error_btn = (TextView) findViewById(R.id.error_btn);
-        error_layout = (RelativeLayout) findViewById(R.id.error_layout);
-        qingxidu = (TextView) findViewById(R.id.qingxidu);
-        recommend_txt = (TextView) findViewById(R.id.recommend_txt);
-        recommend_recycler = (RecyclerView) findViewById(R.id.recommend_recycler);
-        langs = (TextView) findViewById(R.id.langs);
-        drama_recycler = (RecyclerView) findViewById(R.id.drama_recycler);
-        chose_recyclerview = (RecyclerView) findViewById(R.id.chose_recyclerview);
-        chose_recyclerview_from = (RecyclerView) findViewById(R.id.chose_recyclerview_from);
-        choose_layout = (RelativeLayout) findViewById(R.id.choose_layout);
-        choose_rel = (RelativeLayout) findViewById(R.id.choose_rel);
-        choose_from = (RelativeLayout) findViewById(R.id.choose_from);
-        intro = (TextView) findViewById(R.id.intro);
-        videoPlayer = (VideoView) findViewById(R.id.video_player);
+        back = findViewById(R.id.back);
+        title_txt = findViewById(R.id.title_txt);
+        choose = findViewById(R.id.choose);
+        close_choose = findViewById(R.id.close_choose);
+        close_choose_from = findViewById(R.id.close_choose_from);
+        hot_txt = findViewById(R.id.hot_txt);
+        come_form = findViewById(R.id.come_form);
+        error_btn = findViewById(R.id.error_btn);
+        error_layout = findViewById(R.id.error_layout);
+        qingxidu = findViewById(R.id.qingxidu);
+        recommend_txt = findViewById(R.id.recommend_txt);
+        recommend_recycler = findViewById(R.id.recommend_recycler);
+        langs = findViewById(R.id.langs);
+        drama_recycler = findViewById(R.id.drama_recycler);
+        chose_recyclerview = findViewById(R.id.chose_recyclerview);
+        chose_recyclerview_from = findViewById(R.id.chose_recyclerview_from);
+        choose_layout = findViewById(R.id.choose_layout);
+        choose_rel = findViewById(R.id.choose_rel);
+        choose_from = findViewById(R.id.choose_from);
+        intro = findViewById(R.id.intro);
+        videoPlayer = findViewById(R.id.video_player);
         error_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

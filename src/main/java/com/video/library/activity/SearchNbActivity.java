@@ -69,11 +69,11 @@ public class SearchNbActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        edit_query = (EditText) findViewById(R.id.edit_query);
-        search = (TextView) findViewById(R.id.search);
-        cancel = (TextView) findViewById(R.id.cancel);
-        hot_txt = (TextView) findViewById(R.id.hot_txt);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        edit_query = findViewById(R.id.edit_query);
+        search = findViewById(R.id.search);
+        cancel = findViewById(R.id.cancel);
+        hot_txt = findViewById(R.id.hot_txt);
+        recyclerView = findViewById(R.id.recycler_view);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,11 +92,11 @@ public class SearchNbResultActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        view_error = (RelativeLayout) findViewById(R.id.error_layout);
-        view_empty = (RelativeLayout) findViewById(R.id.empty_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        search_txt = (TextView) findViewById(R.id.search_txt);
-        cancel = (TextView) findViewById(R.id.cancel);
+        view_error = findViewById(R.id.error_layout);
+        view_empty = findViewById(R.id.empty_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        search_txt = findViewById(R.id.search_txt);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class SearchNbResultActivity extends AppCompatActivity {
         search_txt.setText(keyWord);
         // Results are laid out in two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mSmartRefreshLayout = findViewById(R.id.refreshLayout);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -51,12 +51,12 @@ public class AddResourceDialogFragment extends DialogFragment {
 
         view = View.inflate(getContext(), R.layout.add_resource_layout, null);
 
-        name = (EditText) view.findViewById(R.id.name);
+        name = view.findViewById(R.id.name);
 
-        cancel = (TextView) view.findViewById(R.id.cancel);
-        confirm = (TextView) view.findViewById(R.id.confirm);
-        error_txt = (TextView) view.findViewById(R.id.error_txt);
-        value = (EditText) view.findViewById(R.id.value);
+        cancel = view.findViewById(R.id.cancel);
+        confirm = view.findViewById(R.id.confirm);
+        error_txt = view.findViewById(R.id.error_txt);
+        value = view.findViewById(R.id.value);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,9 +57,9 @@ public class ShowAdDialog extends DialogFragment implements MaxRewardedAdListene
         loadAd(getActivity());
         // The user can leave only through the cancel or play buttons.
         setCancelable(false);
-        play = (TextView) mRoot.findViewById(R.id.play);
-        cancel = (TextView) mRoot.findViewById(R.id.cancel);
-        ad_loadding = (LinearLayout) mRoot.findViewById(R.id.ad_loadding);
+        play = mRoot.findViewById(R.id.play);
+        cancel = mRoot.findViewById(R.id.cancel);
+        ad_loadding = mRoot.findViewById(R.id.ad_loadding);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
