@@ -15,10 +15,10 @@ public class DesCipher {
 
     public DesCipher(String key) {
         try {
-            byte[] e = key.getBytes();
+            byte[] keyBytes = key.getBytes();
             byte[] bt = new byte[8];
-            for(int i = 0; i < e.length && i < bt.length; ++i) {
-                bt[i] = e[i];
+            for(int i = 0; i < keyBytes.length && i < bt.length; ++i) {
+                bt[i] = keyBytes[i];
             }
             SecretKey securekey = new SecretKeySpec(bt, "DES"); // 密钥
             encryptCipher = Cipher.getInstance("DES");

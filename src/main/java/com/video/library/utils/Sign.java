@@ -18,12 +18,12 @@ public class Sign {
             return;
         }
 
-Intent intent = new Intent();
+        Intent intent = new Intent();
 
-intent.setClass(context, DetailActivity.class);
-intent.putExtra("show_id_code", show_id_code);
-intent.putExtra("channel_id", channel_id);
-Sign.startContextActivity(context,intent);
+        intent.setClass(context, DetailActivity.class);
+        intent.putExtra("show_id_code", show_id_code);
+        intent.putExtra("channel_id", channel_id);
+        Sign.startContextActivity(context,intent);
     }
 
     private Sign() {
