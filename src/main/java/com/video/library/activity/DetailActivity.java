@@ -255,12 +255,12 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
                 }
                 BottomMenu.show(strings, new OnMenuItemClickListener() {
                     @Override
-                    public boolean onClick(Object o, CharSequence charSequence, int i) {
+                    public boolean onClick(Object dialog, CharSequence text, int index) {
                         // Picking the source that is already selected closes the menu without
                         // reloading; returning false lets BottomMenu dismiss itself.
-                        if (source_from == i)
+                        if (source_from == index)
                             return false;
-                        source_from = i;
+                        source_from = index;
                         come_form.setText("来源：" + mData.getEntity().getPlaySources().get(source_from).getSourceName());
                         showProgressBar();
                         getPlayList();
@@ -284,11 +284,11 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
                 }
                 BottomMenu.show(strings, new OnMenuItemClickListener() {
                     @Override
-                    public boolean onClick(Object o, CharSequence charSequence, int i) {
+                    public boolean onClick(Object dialog, CharSequence text, int index) {
                         // Only a different resolution triggers a reload; every request rebuilds
                         // its parameters from all three current indices.
-                        if (resolutions_from != i) {
-                            resolutions_from = i;
+                        if (resolutions_from != index) {
+                            resolutions_from = index;
                             qingxidu.setText("清晰度：" + mData.getEntity().getPlayResolutions().get(resolutions_from));
                             showProgressBar();
                             getPlayList();
@@ -314,11 +314,11 @@ public class DetailActivity extends AppCompatActivity implements VideoSpeedPopup
                 }
                 BottomMenu.show(strings, new OnMenuItemClickListener() {
                     @Override
-                    public boolean onClick(Object o, CharSequence charSequence, int i) {
+                    public boolean onClick(Object dialog, CharSequence text, int index) {
                         // Same rule as the source and resolution pickers: an unchanged language
                         // does nothing, a new one reloads the play list.
-                        if (lang_from != i) {
-                            lang_from = i;
+                        if (lang_from != index) {
+                            lang_from = index;
                             langs.setText("语言：" + mData.getEntity().getPlayLangs().get(lang_from).getLangName());
                             showProgressBar();
                             getPlayList();
