@@ -138,7 +138,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 if (playState == -1) {
                     // playSourceAdapter is created in initViews, which runs before this listener
                     // is set.
-                    playSourceAdapter.add();
+                    playSourceAdapter.failOver();
                 }
             }
         });

@@ -39,19 +39,19 @@ public class PlaySourceAdapter extends RecyclerView.Adapter<PlaySourceAdapter.Pl
      * Marks the current source as failed and moves to the next one; on the last source it only
      * marks it failed and shows a toast, so the selection never runs past the end.
      */
-    public void add(){
+    public void failOver(){
         if(mSelected + 1 >= mData.size()){
             mData.get(mSelected).setLose_efficacy(true);
             notifyItemChanged(mSelected);
             Toast.makeText(mContext.getApplicationContext(),"播放源已失效",Toast.LENGTH_SHORT).show();
         }else{
             mData.get(mSelected).setLose_efficacy(true);
-            int tmp = mSelected;
+            int previous = mSelected;
             mSelected = mSelected+1;
             // Both the new and the old row are refreshed so the highlight moves and the failure
             // icon appears on the old row.
             notifyItemChanged(mSelected);
-            notifyItemChanged(tmp);
+            notifyItemChanged(previous);
             mCallBack.changeSource(mData.get(mSelected));
         }
     }
@@ -91,10 +91,10 @@ public class PlaySourceAdapter extends RecyclerView.Adapter<PlaySourceAdapter.Pl
                 if(mSelected == position){
                     return;
                 }
-                int tmp = mSelected;
+                int previous = mSelected;
                 mSelected = position;
                 notifyItemChanged(position);
-                notifyItemChanged(tmp);
+                notifyItemChanged(previous);
                 mCallBack.changeSource(mData.get(position));
             }
         });
@@ -132,7 +132,7 @@ public class PlaySourceAdapter extends RecyclerView.Adapter<PlaySourceAdapter.Pl
         public PlatSourceViewHolder(@NonNull View itemView) {
             super(itemView);
             gantanhao = itemView.findViewById(R.id.gantanhao);
-            series_name = (TextView)itemView.findViewById(R.id.series_name);
+            series_name = itemView.findViewById(R.id.series_name);
         }
     }
 }

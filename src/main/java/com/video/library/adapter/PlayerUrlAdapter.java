@@ -94,7 +94,7 @@ public class PlayerUrlAdapter extends RecyclerView.Adapter<PlayerUrlAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            xianlu = (TextView) view.findViewById(R.id.xianlu);
+            xianlu = view.findViewById(R.id.xianlu);
         }
     }
 

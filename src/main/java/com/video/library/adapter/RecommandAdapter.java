@@ -41,7 +41,7 @@ public class RecommandAdapter extends RecyclerView.Adapter<RecommandAdapter.Vide
     public void onBindViewHolder(@NonNull VideoHolder holder, final int position) {
         // position is captured final for the click handler, so it stays correct only while the
         // list is not changed without a full rebind.
-        Glide.with(context).load(beans.get(position).getShowImg()).placeholder(R.drawable.holder_img).into(holder.simpleDraweeView);
+        Glide.with(context).load(beans.get(position).getShowImg()).placeholder(R.drawable.holder_img).into(holder.imageView);
         holder.name.setText(beans.get(position).getShowTitle());
         if(!TextUtils.isEmpty(beans.get(position).getEpisodesTxt())){
             holder.desc.setText(beans.get(position).getEpisodesTxt());
@@ -71,14 +71,14 @@ public class RecommandAdapter extends RecyclerView.Adapter<RecommandAdapter.Vide
     }
 
     public static class VideoHolder extends RecyclerView.ViewHolder {
-        AppCompatImageView simpleDraweeView;
+        AppCompatImageView imageView;
         TextView name;
         TextView desc;
         public VideoHolder(@NonNull View itemView) {
             super(itemView);
-            simpleDraweeView = (AppCompatImageView) itemView.findViewById(R.id.image_view);
-            name = (TextView)itemView.findViewById(R.id.name);
-            desc = (TextView)itemView.findViewById(R.id.desc);
+            imageView = itemView.findViewById(R.id.image_view);
+            name = itemView.findViewById(R.id.name);
+            desc = itemView.findViewById(R.id.desc);
         }
     }
 }

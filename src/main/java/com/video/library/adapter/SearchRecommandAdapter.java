@@ -68,8 +68,8 @@ public class SearchRecommandAdapter extends RecyclerView.Adapter<SearchRecommand
 
         public FindCommonViewHolder(View itemView) {
             super(itemView);
-            tag_txt = (TextView)itemView.findViewById(R.id.tag_txt);
-            tag_name = (TextView)itemView.findViewById(R.id.tag_name);
+            tag_txt = itemView.findViewById(R.id.tag_txt);
+            tag_name = itemView.findViewById(R.id.tag_name);
 
         }
     }

@@ -38,7 +38,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
     @Override
     public void onBindViewHolder(@NonNull VideoHolder holder, final int position) {
-        Glide.with(context).load(beans.get(position).getShowImg()).placeholder(R.drawable.holder_img).into(holder.simpleDraweeView);
+        Glide.with(context).load(beans.get(position).getShowImg()).placeholder(R.drawable.holder_img).into(holder.imageView);
         holder.name.setText(beans.get(position).getShowTitle());
         if(!TextUtils.isEmpty(beans.get(position).getEpisodesTxt())){
             holder.desc.setText(beans.get(position).getEpisodesTxt());
@@ -61,14 +61,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     }
 
     public static class VideoHolder extends RecyclerView.ViewHolder {
-        AppCompatImageView simpleDraweeView;
+        AppCompatImageView imageView;
         TextView name;
         TextView desc;
         public VideoHolder(@NonNull View itemView) {
             super(itemView);
-            simpleDraweeView = (AppCompatImageView) itemView.findViewById(R.id.image_view);
-            name = (TextView)itemView.findViewById(R.id.name);
-            desc = (TextView)itemView.findViewById(R.id.desc);
+            imageView = itemView.findViewById(R.id.image_view);
+            name = itemView.findViewById(R.id.name);
+            desc = itemView.findViewById(R.id.desc);
         }
     }
 }

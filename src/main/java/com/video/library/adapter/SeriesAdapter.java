@@ -40,10 +40,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
      * Refreshes only the new and old rows; the index is not checked against the list size.
      */
     public void setSelected(int index){
-        int tmp = mSelected;
+        int previous = mSelected;
         mSelected = index;
         notifyItemChanged(mSelected);
-        notifyItemChanged(tmp);
+        notifyItemChanged(previous);
     }
     @NonNull
     @Override
@@ -67,10 +67,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
                 if(mSelected == position){
                     return;
                 }
-                int tmp = mSelected;
+                int previous = mSelected;
                 mSelected = position;
                 notifyItemChanged(position);
-                notifyItemChanged(tmp);
+                notifyItemChanged(previous);
                 mChooseListener.choose(mData.get(position),position);
             }
         });
@@ -86,7 +86,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         TextView series_name;
         public SeriesViewHolder(@NonNull View itemView) {
             super(itemView);
-            series_name = (TextView)itemView.findViewById(R.id.series_name);
+            series_name = itemView.findViewById(R.id.series_name);
         }
     }
 

@@ -43,7 +43,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoHolde
 
     @Override
     public void onBindViewHolder(@NonNull VideoHolder holder, final int position) {
-        Glide.with(context).load(getPic(beans.get(position).getPic())).placeholder(R.drawable.holder_img).into(holder.simpleDraweeView);
+        Glide.with(context).load(getPic(beans.get(position).getPic())).placeholder(R.drawable.holder_img).into(holder.imageView);
         holder.name.setText(beans.get(position).getName());
         // Builds "area | year | lang" from the non-empty parts only, e.g. area and lang alone give
         // "area | lang" with no stray separator.
@@ -98,10 +98,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoHolde
     // Unwraps an image URL that is nested in the path of a proxy URL.
     private String getPic(String pic){
         try {
-            URL u = new URL(pic);
+            URL url = new URL(pic);
 
-            if(u.getPath().startsWith("/http://") || u.getPath().startsWith("/https://")){
-                return u.getPath().substring(1);
+            if(url.getPath().startsWith("/http://") || url.getPath().startsWith("/https://")){
+                return url.getPath().substring(1);
             }
 
         } catch (MalformedURLException e) {
@@ -118,14 +118,14 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoHolde
     }
 
     public static class VideoHolder extends RecyclerView.ViewHolder {
-        AppCompatImageView simpleDraweeView;
+        AppCompatImageView imageView;
         TextView name;
         TextView desc;
         public VideoHolder(@NonNull View itemView) {
             super(itemView);
-            simpleDraweeView = (AppCompatImageView) itemView.findViewById(R.id.image_view);
-            name = (TextView)itemView.findViewById(R.id.name);
-            desc = (TextView)itemView.findViewById(R.id.desc);
+            imageView = itemView.findViewById(R.id.image_view);
+            name = itemView.findViewById(R.id.name);
+            desc = itemView.findViewById(R.id.desc);
         }
     }
 }
