@@ -78,8 +78,7 @@ public class DBHelper {
     public <T> List<T> getQueryByDateAscLimit(Class<T> cla, String timeField, int start, int length) throws Exception {
         // start is a row offset and length a row count, so start 20, length 10 returns rows 21 to
         // 30 in ascending time order.
-        List<T> listResult = db.query(new QueryBuilder<>(cla).appendOrderAscBy(timeField).limit(start, length));
-        return listResult;
+        return db.query(new QueryBuilder<>(cla).appendOrderAscBy(timeField).limit(start, length));
     }
 
     /**
@@ -92,8 +91,7 @@ public class DBHelper {
      * @return
      */
     public <T> List<T> getQueryByDateDescLimit(Class<T> cla, String timeField, int start, int length) throws Exception {
-        List<T> listResult = db.query(new QueryBuilder<>(cla).appendOrderDescBy(timeField).limit(start, length));
-        return listResult;
+        return db.query(new QueryBuilder<>(cla).appendOrderDescBy(timeField).limit(start, length));
     }
 
     /**
@@ -104,23 +102,21 @@ public class DBHelper {
      * @return
      */
     public <T> List<T> getQueryByDateDesc(Class<T> cla, String timeField) throws Exception {
-        List<T> listResult = db.query(new QueryBuilder<>(cla).appendOrderDescBy(timeField));
-        return listResult;
+        return db.query(new QueryBuilder<>(cla).appendOrderDescBy(timeField));
     }
 
     /**
      * 条件查询，字段等于给定值
      *
      * @param cla
-     * @param filed
+     * @param field
      * @param value
      * @param <T>
      * @return
      */
-    public <T> List<T> queryWhere(Class<T> cla, String filed, Object value) {
+    public <T> List<T> queryWhere(Class<T> cla, String field, Object value) {
         // Unlike most methods here, this has no null check on db.
-        List<T> operations = db.query(new QueryBuilder<>(cla).whereEquals(filed, value));
-        return operations;
+        return db.query(new QueryBuilder<>(cla).whereEquals(field, value));
     }
 
 
@@ -204,11 +200,9 @@ public class DBHelper {
     public <T> ArrayList<T> query(Class<T> cls) {
         ArrayList<T> list = new ArrayList<T>();
         if (db != null) {
-            // The cast expects LiteOrm to return an ArrayList; another List type would throw
-            // ClassCastException here.
-            list = (ArrayList<T>) db.query(cls);
+            list = db.query(cls);
         }
-        return (ArrayList<T>) list;
+        return list;
     }
 
 
@@ -220,7 +214,7 @@ public class DBHelper {
     public <T> T queryById(long id, Class<T> cls) {
         T result = null;
         if (db != null) {
-            result = (T) db.queryById(id, cls);
+            result = db.queryById(id, cls);
         }
         return result;
     }
@@ -233,7 +227,7 @@ public class DBHelper {
     public <T> T queryById(String id, Class<T> cls) {
         T result = null;
         if (db != null) {
-            result = (T) db.queryById(id, cls);
+            result = db.queryById(id, cls);
         }
         return result;
     }

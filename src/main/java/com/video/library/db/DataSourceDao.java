@@ -22,10 +22,10 @@ public interface DataSourceDao {
     void insertAll(DataSources... dataSources);
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    Long insertDataSource(DataSources student);
+    Long insertDataSource(DataSources dataSource);
 
     @Delete
-    void delete(DataSources user);
+    void delete(DataSources dataSource);
 
     @Query("SELECT * FROM datasources  ORDER BY ID DESC")
     List<DataSources> getAll();

@@ -106,12 +106,12 @@ public final class DataSourceDao_Impl implements DataSourceDao {
   }
 
   @Override
-  public Long insertDataSource(final DataSources student) {
+  public Long insertDataSource(final DataSources dataSource) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
       // Returns the new row id, or -1 when IGNORE skipped the row because its id already exists.
-      final Long _result = insertionAdapter.insertAndReturnId(student);
+      final Long _result = insertionAdapter.insertAndReturnId(dataSource);
       database.setTransactionSuccessful();
       return _result;
     } finally {
@@ -120,11 +120,11 @@ public final class DataSourceDao_Impl implements DataSourceDao {
   }
 
   @Override
-  public void delete(final DataSources user) {
+  public void delete(final DataSources dataSource) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      deletionAdapter.handle(user);
+      deletionAdapter.handle(dataSource);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
