@@ -76,14 +76,14 @@ public class ChannelHeadAdapter extends RecyclerView.Adapter<ChannelHeadAdapter.
         return "";
     }
 
-    public void setPos(int posi) {
+    public void setPos(int position) {
         if (defPos == -1) {
-            defPos = posi;
+            defPos = position;
         }
         // Both the old and new rows are rebound, so the old one loses the theme color and the new
         // one gains it. Notifying only pos would leave two rows highlighted.
         lastPos = pos;
-        pos = posi;
+        pos = position;
         notifyItemChanged(lastPos);
         notifyItemChanged(pos);
     }
@@ -156,7 +156,7 @@ public class ChannelHeadAdapter extends RecyclerView.Adapter<ChannelHeadAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            textView = itemView.findViewById(R.id.text);
         }
     }
 
@@ -164,10 +164,10 @@ public class ChannelHeadAdapter extends RecyclerView.Adapter<ChannelHeadAdapter.
         this.hol = hol;
     }
 
-    public static int dp2px(Context pContext, float _dp) {
+    public static int dp2px(Context context, float dp) {
         // The result is truncated: 15dp at density 1.5 gives 22.5, returned as 22.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                _dp, pContext.getResources().getDisplayMetrics());
+                dp, context.getResources().getDisplayMetrics());
     }
 
 }

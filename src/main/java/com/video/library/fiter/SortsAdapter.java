@@ -74,14 +74,14 @@ public class SortsAdapter extends RecyclerView.Adapter<SortsAdapter.ViewHolder> 
         return "";
     }
 
-    public void setPos(int posi) {
+    public void setPos(int position) {
         if (defPos == -1) {
-            defPos = posi;
+            defPos = position;
         }
         // Both the old and new rows are rebound so only one row keeps the theme color. Notifying
         // only pos would leave the old highlight in place.
         lastPos = pos;
-        pos = posi;
+        pos = position;
         notifyItemChanged(lastPos);
         notifyItemChanged(pos);
     }
@@ -154,7 +154,7 @@ public class SortsAdapter extends RecyclerView.Adapter<SortsAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            textView = itemView.findViewById(R.id.text);
         }
     }
 
@@ -162,10 +162,10 @@ public class SortsAdapter extends RecyclerView.Adapter<SortsAdapter.ViewHolder> 
         this.hol = hol;
     }
 
-    public static int dp2px(Context pContext, float _dp) {
+    public static int dp2px(Context context, float dp) {
         // The result is truncated: 15dp at density 1.5 gives 22.5, returned as 22.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                _dp, pContext.getResources().getDisplayMetrics());
+                dp, context.getResources().getDisplayMetrics());
     }
 
 }
