@@ -48,10 +48,10 @@ public class CommonVideoFragment extends Fragment {
         // here with a NullPointerException.
         XMLBeans.RssBean.ClassBean classBean = (XMLBeans.RssBean.ClassBean) bundle.getSerializable("data");
         String url = bundle.getString("api");
-        initRecyclerView(classBean, url);
+        initTabs(classBean, url);
     }
 
-    private void initRecyclerView(XMLBeans.RssBean.ClassBean data, String url) {
+    private void initTabs(XMLBeans.RssBean.ClassBean data, String url) {
 
         // Each tab fragment gets its own "id" plus the shared "api" URL; titles are added in the
         // same pass so index i matches in both lists. A recreated view starts them over.

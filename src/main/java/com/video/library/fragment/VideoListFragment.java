@@ -35,7 +35,7 @@ public class VideoListFragment extends BaseFragment {
     private int pg = 1;
     private VideosAdapter adapter;
     private  String api;
-    private String id_2;
+    private String typeId;
 
 
     @Override
@@ -46,7 +46,7 @@ public class VideoListFragment extends BaseFragment {
     @Override
     protected void initView() {
         api = getArguments().getString("api");
-        id_2 = getArguments().getString("id");
+        typeId = getArguments().getString("id");
         this.refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
         this.recyclerView = (RecyclerView) findView(R.id.recyclerView);
 
@@ -79,7 +79,7 @@ public class VideoListFragment extends BaseFragment {
     private void getNetData() {
         OkGo.<VideoItems>get(api)
                 .params("ac","videolist")
-                .params("t",id_2)
+                .params("t",typeId)
                 .params("pg",pg)
                 .execute(new AbsCallback<VideoItems>() {
                     @Override
@@ -104,8 +104,7 @@ public class VideoListFragment extends BaseFragment {
                             String content = response.body().string();
                             // 数据解析以及结果返回
                             if (!TextUtils.isEmpty(content)) {
-                                VideoItems bean = getVideoItems(content);
-                                return bean;
+                                return getVideoItems(content);
                             }
                         }
                         return null;
