@@ -126,7 +126,7 @@ public class FirmFragment extends Fragment {
                     progress.setVisibility(View.VISIBLE);
                     getData();
                 } else {
-                    getCommentData();
+                    getFilteredList();
                 }
             }
         });
@@ -138,7 +138,7 @@ public class FirmFragment extends Fragment {
                     progress.setVisibility(View.VISIBLE);
                     getData();
                 } else {
-                    getCommentData();
+                    getFilteredList();
                 }
             }
         });
@@ -163,7 +163,6 @@ public class FirmFragment extends Fragment {
     public void getData() {
 
         progress.setVisibility(View.VISIBLE);
-        BaseApp.getContext();
         Map<String, String> params = BaseApp.createBaseQuery();
         // The sign is computed over the params already present, so any param added after this line
         // is not covered by it.
@@ -178,10 +177,10 @@ public class FirmFragment extends Fragment {
                     if (firmBean.getStatus() == 1) {
                         mFirmBean = firmBean;
                         // Rows are added on every successful call; mFirmBean is set here, so later
-                        // refreshes take the getCommentData path instead.
+                        // refreshes take the getFilteredList path instead.
                         initHeadView();
                         initHeadData(mFirmBean);
-                        getCommentData();
+                        getFilteredList();
                     } else {
                         neterror.setVisibility(View.VISIBLE);
                         setErrorClick();
@@ -217,47 +216,47 @@ public class FirmFragment extends Fragment {
      * builds the filter rows; each init call appends a row to viewgroup, so call order is display
      * order.
      */
-    private void initHeadData(FirmFiltterBean json) throws Exception {
+    private void initHeadData(FirmFiltterBean conditions) throws Exception {
 
 
         /*
         * 在这里处理此布局的顺序
         * */
 
-        Map<String, List<TypesMapBean>> types = json.getTypesMap();
+        Map<String, List<TypesMapBean>> types = conditions.getTypesMap();
 
         // Prepends an "all types" entry with id 0 to every channel's type list, so position 0
         // means no type filter.
         for (String key : types.keySet()) {
-            TypesMapBean map = new TypesMapBean();
-            map.setShowTypeName("全部类型");
-            map.setShowTypeId(0);
-            types.get(key).add(0, map);
+            TypesMapBean allTypes = new TypesMapBean();
+            allTypes.setShowTypeName("全部类型");
+            allTypes.setShowTypeId(0);
+            types.get(key).add(0, allTypes);
         }
 
         // Drops channels with catId 2 or channelId 7 before the channel row is built, so adapter
         // positions match the filtered list.
-        Iterator<ChannelListBean> it = json.getChannels().iterator();
+        Iterator<ChannelListBean> it = conditions.getChannels().iterator();
         while (it.hasNext()) {
-            ChannelListBean box = it.next();
-            if (box.getCatId() == 2 || box.getChannelId() == 7) {
+            ChannelListBean channel = it.next();
+            if (channel.getCatId() == 2 || channel.getChannelId() == 7) {
                 it.remove();
             }
         }
 
-        initChannel(json.getChannels());
+        initChannel(conditions.getChannels());
 
-        initSorts(json.getSorts());
+        initSorts(conditions.getSorts());
 
-        initRegions(json.getRegions());
+        initRegions(conditions.getRegions());
 
 
         // Must run after initChannel, because it reads the initial channel id from channelAdapter.
-        initTypesMaps(json.getTypesMap());
+        initTypesMaps(conditions.getTypesMap());
 
-        initLangs(json.getLangs());
+        initLangs(conditions.getLangs());
 
-        initYears(json.getYearRanges());
+        initYears(conditions.getYearRanges());
 
     }
 
@@ -276,27 +275,27 @@ public class FirmFragment extends Fragment {
             public void click(int pos) {
 
                 // Any filter tap is ignored while a list request is in flight; isInNet is cleared
-                // only in the getCommentData callbacks.
+                // only in the getFilteredList callbacks.
                 if (isInNet) return;
                 // Clearing start makes the next load replace the list from the first page.
                 start = "";
                 isInNet = true;
                 typesMapAdapter.setPos(pos);
-                getCommentData();
+                getFilteredList();
             }
         });
         viewgroup.addView(recyclerView);
 
     }
 
-    private void initChannel(List<ChannelListBean> json) throws Exception {
+    private void initChannel(List<ChannelListBean> channels) throws Exception {
 
 
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        channelAdapter = new ChannelHeadAdapter(getContext(), json);
+        channelAdapter = new ChannelHeadAdapter(getContext(), channels);
         recyclerView.setAdapter(channelAdapter);
         channelAdapter.setmListener(new ChannelHeadAdapter.clickListener() {
             @Override
@@ -306,10 +305,10 @@ public class FirmFragment extends Fragment {
                 start = "";
                 // Switching channel swaps the type row's data to that channel's list, looked up by
                 // channelId converted to a string key.
-                typesMapAdapter.setData(mFirmBean.getTypesMap().get(json.get(pos).getChannelId() + ""));
+                typesMapAdapter.setData(mFirmBean.getTypesMap().get(channels.get(pos).getChannelId() + ""));
                 isInNet = true;
                 channelAdapter.setPos(pos);
-                getCommentData();
+                getFilteredList();
             }
         });
         viewgroup.addView(recyclerView);
@@ -332,23 +331,23 @@ public class FirmFragment extends Fragment {
                 start = "";
                 isInNet = true;
                 sortsAdapter.setPos(pos);
-                getCommentData();
+                getFilteredList();
             }
         });
         viewgroup.addView(recyclerView);
 
     }
 
-    private void initRegions(List<RegionsBean> json) throws Exception {
+    private void initRegions(List<RegionsBean> regions) throws Exception {
 
         // Prepends "all regions" with id 0 as the default first option; the list is modified in
         // place.
-        json.add(0, new RegionsBean("全部地区", 0));
+        regions.add(0, new RegionsBean("全部地区", 0));
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        regionAdapter = new RegionAdapter(getContext(), json);
+        regionAdapter = new RegionAdapter(getContext(), regions);
         recyclerView.setAdapter(regionAdapter);
         regionAdapter.setmListener(new RegionAdapter.clickListener() {
             @Override
@@ -358,22 +357,22 @@ public class FirmFragment extends Fragment {
                 start = "";
                 isInNet = true;
                 regionAdapter.setPos(pos);
-                getCommentData();
+                getFilteredList();
             }
         });
         viewgroup.addView(recyclerView);
 
     }
 
-    private void initLangs(List<LangsBean> json) throws Exception {
+    private void initLangs(List<LangsBean> langs) throws Exception {
 
         // Prepends "all languages" with id 0 in the same way as regions.
-        json.add(0, new LangsBean("全部语言", 0));
+        langs.add(0, new LangsBean("全部语言", 0));
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        langsAdapter = new LangsAdapter(getContext(), json);
+        langsAdapter = new LangsAdapter(getContext(), langs);
         recyclerView.setAdapter(langsAdapter);
         langsAdapter.setmListener(new LangsAdapter.clickListener() {
             @Override
@@ -383,22 +382,22 @@ public class FirmFragment extends Fragment {
                 start = "";
                 isInNet = true;
                 langsAdapter.setPos(pos);
-                getCommentData();
+                getFilteredList();
             }
         });
         viewgroup.addView(recyclerView);
 
     }
 
-    private void initYears(List<YearsBean> json) throws Exception {
+    private void initYears(List<YearsBean> years) throws Exception {
 
         // The "all years" entry uses an empty year id, so year_range is sent empty for it.
-        json.add(0, new YearsBean("", "全部年份"));
+        years.add(0, new YearsBean("", "全部年份"));
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        yearsAdapter = new YearsAdapter(getContext(), json);
+        yearsAdapter = new YearsAdapter(getContext(), years);
         recyclerView.setAdapter(yearsAdapter);
         yearsAdapter.setmListener(new YearsAdapter.clickListener() {
             @Override
@@ -408,7 +407,7 @@ public class FirmFragment extends Fragment {
                 start = "";
                 isInNet = true;
                 yearsAdapter.setPos(pos);
-                getCommentData();
+                getFilteredList();
             }
         });
         viewgroup.addView(recyclerView);
@@ -417,7 +416,7 @@ public class FirmFragment extends Fragment {
 
 
     // 按当前筛选条件加载列表，start 为空时从第一页开始
-    private void getCommentData() {
+    private void getFilteredList() {
 
         // An empty start means a first-page load, so only the refresh animation is shown, without
         // firing the refresh listener again.
@@ -428,7 +427,6 @@ public class FirmFragment extends Fragment {
         // getData.
         if (mFirmBean != null) {
 
-            BaseApp.getContext();
             Map<String, String> params = BaseApp.createBaseQuery();
             params.put("channel_id", channelAdapter.getChannelId());
             params.put("show_type_id", typesMapAdapter.getTypeId());
@@ -524,7 +522,7 @@ public class FirmFragment extends Fragment {
     }
 
     /**
-     * The retry button repeats getCommentData, which also covers the case where filter conditions
+     * The retry button repeats getFilteredList, which also covers the case where filter conditions
      * never loaded.
      */
     private void setErrorClick() {
@@ -533,7 +531,7 @@ public class FirmFragment extends Fragment {
         mView.findViewById(R.id.error_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getCommentData();
+                getFilteredList();
             }
         });
     }
