@@ -91,7 +91,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         activity.startActivity(intent);
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
@@ -115,7 +115,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         super.onDestroy();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.back_btn) {
@@ -134,7 +134,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         this.mPlayRv.setOnTouchListener(new VideoTouchListener(this));
         this.adapter.listener = new VideoPlayItemListener(this);
         TaskRunner.INSTANCE.execute(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 VideoPlayActivity.this.loadVideos();
             }
@@ -216,7 +216,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
     public void loadVideos() {
         this.mediaList = VideoFragment.queryMediaByType("video/*");
         runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 VideoPlayActivity.this.onVideosLoaded();
             }
@@ -293,11 +293,11 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         this.isUserSeeking = true;
         if (this.progressBar != null) {
@@ -305,7 +305,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         this.isUserSeeking = false;
         if (this.videoView != null) {
@@ -351,7 +351,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         public ProgressTimerTask() {
         }
 
-        @Override // java.util.TimerTask, java.lang.Runnable
+        @Override
         public void run() {
             try {
                 // Updates are skipped while the user drags the thumb, so the timer does not pull

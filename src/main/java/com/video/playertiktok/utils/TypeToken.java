@@ -35,17 +35,17 @@ public class TypeToken<T> {
         this.typeHash = this.type.hashCode();
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object obj) {
         return (obj instanceof TypeToken) && TypeUtils.equalsType(this.type, ((TypeToken) obj).type);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         return this.typeHash;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return TypeUtils.typeName(this.type);
     }

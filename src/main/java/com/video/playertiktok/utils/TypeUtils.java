@@ -75,34 +75,34 @@ public final class TypeUtils {
             }
         }
 
-        @Override // java.lang.reflect.ParameterizedType
+        @Override
         public Type[] getActualTypeArguments() {
             // Returns a copy so callers cannot change the stored arguments.
             return (Type[]) this.typeArguments.clone();
         }
 
-        @Override // java.lang.reflect.ParameterizedType
+        @Override
         public Type getRawType() {
             return this.rawType;
         }
 
-        @Override // java.lang.reflect.ParameterizedType
+        @Override
         public Type getOwnerType() {
             return this.ownerType;
         }
 
-        @Override // java.lang.Object
+        @Override
         public boolean equals(Object obj) {
             return (obj instanceof ParameterizedType) && TypeUtils.equalsType(this, (ParameterizedType) obj);
         }
 
-        @Override // java.lang.Object
+        @Override
         public int hashCode() {
             // XOR of the parts' hashes. A null owner adds 0.
             return (Arrays.hashCode(this.typeArguments) ^ this.rawType.hashCode()) ^ Object_hashCode(this.ownerType);
         }
 
-        @Override // java.lang.Object
+        @Override
         public String toString() {
             int length = this.typeArguments.length;
             if (length == 0) {
@@ -140,22 +140,22 @@ public final class TypeUtils {
             this.componentType = TypeUtils.canonicalize(componentType);
         }
 
-        @Override // java.lang.reflect.GenericArrayType
+        @Override
         public Type getGenericComponentType() {
             return this.componentType;
         }
 
-        @Override // java.lang.Object
+        @Override
         public boolean equals(Object obj) {
             return (obj instanceof GenericArrayType) && TypeUtils.equalsType(this, (GenericArrayType) obj);
         }
 
-        @Override // java.lang.Object
+        @Override
         public int hashCode() {
             return this.componentType.hashCode();
         }
 
-        @Override // java.lang.Object
+        @Override
         public String toString() {
             return TypeUtils.typeName(this.componentType) + "[]";
         }
@@ -190,24 +190,24 @@ public final class TypeUtils {
             this.upperBound = TypeUtils.canonicalize(upperBounds[0]);
         }
 
-        @Override // java.lang.reflect.WildcardType
+        @Override
         public Type[] getUpperBounds() {
             // A new array on each call, so callers cannot change the stored bound.
             return new Type[]{this.upperBound};
         }
 
-        @Override // java.lang.reflect.WildcardType
+        @Override
         public Type[] getLowerBounds() {
             Type type = this.lowerBound;
             return type != null ? new Type[]{type} : TypeUtils.EMPTY_TYPES;
         }
 
-        @Override // java.lang.Object
+        @Override
         public boolean equals(Object obj) {
             return (obj instanceof WildcardType) && TypeUtils.equalsType(this, (WildcardType) obj);
         }
 
-        @Override // java.lang.Object
+        @Override
         public int hashCode() {
             Type type = this.lowerBound;
             // A missing lower bound adds 1 and a present one adds 31 plus its hash, XORed with the
@@ -215,7 +215,7 @@ public final class TypeUtils {
             return (type != null ? 31 + type.hashCode() : 1) ^ (this.upperBound.hashCode() + 31);
         }
 
-        @Override // java.lang.Object
+        @Override
         public String toString() {
             StringBuilder sb;
             Type type;
