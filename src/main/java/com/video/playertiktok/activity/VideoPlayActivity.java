@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -121,7 +123,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         if (id == R.id.back_btn) {
             onBackPressed();
         } else if (id == R.id.cl_mask && this.mClMask != null) {
-            this.mClMask.setVisibility(8);
+            this.mClMask.setVisibility(View.GONE);
         }
     }
 
@@ -160,11 +162,11 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
 
     public boolean handleTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.isInAction = true;
                 this.isTouchValid = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.isInAction = false;
                 if (this.isTouchValid) {
                     // A lift more than 400 ms after the last counted tap starts a new sequence, so
@@ -179,7 +181,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
                 // valid.
                 this.lastTouchY = 0.0f;
                 return this.isTouchValid;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 break;
             // Other actions, such as cancel, are counted as a tap in the same way as a lift, but
             // they leave isInAction and lastTouchY unchanged.
@@ -230,13 +232,13 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         // The mask hint is shown at most once, and only when there are at least two videos to
         // swipe between. The flag is committed as false right after it is shown.
         if (getBooleanPref(this, "video_mask", true) && this.mediaList.size() > 1 && this.mClMask != null) {
-            this.mClMask.setVisibility(0);
+            this.mClMask.setVisibility(View.VISIBLE);
             putBooleanPref(this, "video_mask", false);
         }
     }
 
     public final void setupViewPager() {
-        this.layoutManager = new ViewPagerLayoutManager(this, 1);
+        this.layoutManager = new ViewPagerLayoutManager(this, RecyclerView.VERTICAL);
         this.mPlayRv.setLayoutManager(this.layoutManager);
         this.mPlayRv.scrollToPosition(this.initialPosition);
         this.layoutManager.pageSelectListener = new PageChangeHandler();
@@ -246,12 +248,12 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
      * Reads from the package-named preferences file. A missing key returns the given default.
      */
     public static boolean getBooleanPref(Context context, String key, boolean right) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return prefs.contains(key) ? prefs.getBoolean(key, right) : right;
     }
 
     public static void putBooleanPref(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         // commit() writes synchronously on the calling thread, here the UI thread.
         editor.commit();
@@ -386,18 +388,18 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         if (this.progressBar != null) {
             this.progressBar.setEnabled(true);
         }
-        if (this.coverImage != null && this.coverImage.getVisibility() == 0) {
+        if (this.coverImage != null && this.coverImage.getVisibility() == View.VISIBLE) {
             // While the cover is still showing, a refresh is posted after 249 ms.
             this.handler.postDelayed(new VideoRefreshRunnable(this), 249L);
         }
         if (this.playButton != null) {
-            this.playButton.setVisibility((this.videoView == null || !this.videoView.isPlaying()) ? 0 : 8);
+            this.playButton.setVisibility((this.videoView == null || !this.videoView.isPlaying()) ? View.VISIBLE : View.GONE);
         }
     }
 
     public void onFirstFrameReady() {
         if (this.coverImage != null) {
-            this.coverImage.setVisibility(8);
+            this.coverImage.setVisibility(View.GONE);
             startProgressTimer();
         }
     }
@@ -436,7 +438,7 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
                     // From API 29 (Android 10) the video is opened by content URI. Earlier
                     // versions join the save path and the file name, so the save path must end
                     // with a separator.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         activity.videoView.setVideoURI(Uri.parse(activity.mediaList.get(index).getSaveUri()));
                     } else {
                         activity.mediaList.get(index).getSavePath();
@@ -488,16 +490,16 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
     public final void toggleControls(boolean isFromBind) {
         if (isFromBind) {
             if (this.playButton != null) {
-                this.playButton.setVisibility(0);
+                this.playButton.setVisibility(View.VISIBLE);
             }
             if (this.coverImage != null) {
-                this.coverImage.setVisibility(0);
+                this.coverImage.setVisibility(View.VISIBLE);
             }
             if (this.fullscreenGroup != null) {
-                this.fullscreenGroup.setVisibility(0);
+                this.fullscreenGroup.setVisibility(View.VISIBLE);
             }
             if (this.mBackBtn != null) {
-                this.mBackBtn.setVisibility(0);
+                this.mBackBtn.setVisibility(View.VISIBLE);
             }
             setFullscreenFlags(this);
             stopProgressTimer();
@@ -508,16 +510,16 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
             return;
         }
         if (this.playButton != null) {
-            this.playButton.setVisibility((this.videoView == null || !this.videoView.isPlaying()) ? 0 : 8);
+            this.playButton.setVisibility((this.videoView == null || !this.videoView.isPlaying()) ? View.VISIBLE : View.GONE);
         }
         if (this.coverImage != null) {
-            this.coverImage.setVisibility(8);
+            this.coverImage.setVisibility(View.GONE);
         }
         if (this.fullscreenGroup != null) {
-            this.fullscreenGroup.setVisibility(this.controlsVisible ? 8 : 0);
+            this.fullscreenGroup.setVisibility(this.controlsVisible ? View.GONE : View.VISIBLE);
         }
         if (this.mBackBtn != null) {
-            this.mBackBtn.setVisibility(this.controlsVisible ? 8 : 0);
+            this.mBackBtn.setVisibility(this.controlsVisible ? View.GONE : View.VISIBLE);
         }
         // This flip is undone by toggleFullscreen below whenever fullscreenGroup is not null.
         this.controlsVisible = !this.controlsVisible;
@@ -534,14 +536,13 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
     public final void toggleFullscreen() {
         if (this.fullscreenGroup != null) {
             if (this.controlsVisible) {
-                this.fullscreenGroup.setVisibility(8);
-                this.mBackBtn.setVisibility(8);
+                this.fullscreenGroup.setVisibility(View.GONE);
+                this.mBackBtn.setVisibility(View.GONE);
                 hideSystemUi(this);
             } else {
-                this.fullscreenGroup.setVisibility(0);
-                this.mBackBtn.setVisibility(0);
-                // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-                getWindow().clearFlags(1024);
+                this.fullscreenGroup.setVisibility(View.VISIBLE);
+                this.mBackBtn.setVisibility(View.VISIBLE);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 setFullscreenFlags(this);
             }
             this.controlsVisible = !this.controlsVisible;
@@ -550,22 +551,23 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
 
     public static void hideSystemUi(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
-        // 5894 and 2048 are View.SYSTEM_UI_FLAG bit masks for immersive fullscreen. The second
-        // call adds IMMERSIVE to the flags that are already set.
-        decorView.setSystemUiVisibility(5894);
+        // The second call adds IMMERSIVE to the flags that are already set.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         int uiOptions = decorView.getSystemUiVisibility();
-        decorView.setSystemUiVisibility(uiOptions | 2048);
+        decorView.setSystemUiVisibility(uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     public static void setFullscreenFlags(Activity activity) {
         Window window = activity.getWindow();
-        // 201326592 is FLAG_TRANSLUCENT_STATUS | FLAG_TRANSLUCENT_NAVIGATION. Integer.MIN_VALUE is
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor requires in order to take
-        // effect.
-        window.clearFlags(201326592);
-        window.getDecorView().setSystemUiVisibility(5890);
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(0);
+        // setStatusBarColor requires FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS in order to take effect.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     public void stopProgressTimer() {
