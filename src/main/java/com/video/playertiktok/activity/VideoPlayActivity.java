@@ -97,9 +97,9 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        this.mBackBtn = (ImageView) findViewById(R.id.back_btn);
-        this.mPlayRv = (RecyclerView) findViewById(R.id.play_rv);
-        this.mClMask = (ConstraintLayout) findViewById(R.id.cl_mask);
+        this.mBackBtn = findViewById(R.id.back_btn);
+        this.mPlayRv = findViewById(R.id.play_rv);
+        this.mClMask = findViewById(R.id.cl_mask);
         this.mBackBtn.setOnClickListener(this);
         this.mClMask.setOnClickListener(this);
         initView();
@@ -199,9 +199,8 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
         // vertically since the last sample. That turns the gesture into a scroll, not a tap. A
         // lastTouchY of 0 means no sample has been taken yet.
         if (!this.isInAction || this.isTouchValid) {
-            float deltaY = this.lastTouchY;
-            if (deltaY != 0.0f
-                    && Math.abs(deltaY - event.getY()) >= ViewConfiguration.get(this).getScaledTouchSlop()) {
+            if (this.lastTouchY != 0.0f
+                    && Math.abs(this.lastTouchY - event.getY()) >= ViewConfiguration.get(this).getScaledTouchSlop()) {
                 this.isTouchValid = false;
             } else {
                 this.isTouchValid = true;
@@ -247,9 +246,9 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
     /**
      * Reads from the package-named preferences file. A missing key returns the given default.
      */
-    public static boolean getBooleanPref(Context context, String key, boolean right) {
+    public static boolean getBooleanPref(Context context, String key, boolean defValue) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        return prefs.contains(key) ? prefs.getBoolean(key, right) : right;
+        return prefs.contains(key) ? prefs.getBoolean(key, defValue) : defValue;
     }
 
     public static void putBooleanPref(Context context, String key, boolean value) {
@@ -405,13 +404,13 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     public static void bindPlayerToPosition(VideoPlayActivity activity, int position) {
-        View lastView = activity.layoutManager.findViewByPosition(position);
-        if (lastView != null) {
-            ViewGroup parent = (ViewGroup) lastView.findViewById(R.id.video_view_parent);
-            activity.fullscreenGroup = (Group) lastView.findViewById(R.id.fullscreen_view);
-            activity.playButton = (ImageButton) lastView.findViewById(R.id.play_btn);
-            activity.coverImage = (ImageView) lastView.findViewById(R.id.iv_cover);
-            activity.progressBar = (SeekBar) lastView.findViewById(R.id.play_progress);
+        View itemView = activity.layoutManager.findViewByPosition(position);
+        if (itemView != null) {
+            ViewGroup parent = itemView.findViewById(R.id.video_view_parent);
+            activity.fullscreenGroup = itemView.findViewById(R.id.fullscreen_view);
+            activity.playButton = itemView.findViewById(R.id.play_btn);
+            activity.coverImage = itemView.findViewById(R.id.iv_cover);
+            activity.progressBar = itemView.findViewById(R.id.play_progress);
             activity.progressBar.setOnSeekBarChangeListener(activity);
             activity.playButton.setOnClickListener(new VideoClickListener(activity));
             // Rebinding the position that is already playing only refreshes the controls. The
@@ -441,8 +440,6 @@ public class VideoPlayActivity extends AppCompatActivity implements SeekBar.OnSe
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         activity.videoView.setVideoURI(Uri.parse(activity.mediaList.get(index).getSaveUri()));
                     } else {
-                        activity.mediaList.get(index).getSavePath();
-                        activity.mediaList.get(index).getFileName();
                         activity.videoView.setVideoPath(activity.mediaList.get(index).getSavePath() + activity.mediaList.get(index).getFileName());
                     }
                     // The timer stays stopped until the new source is prepared and its first frame
