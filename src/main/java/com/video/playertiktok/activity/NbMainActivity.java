@@ -53,7 +53,7 @@ public class NbMainActivity extends AppCompatActivity {
             return;
         }
         Intent intent = new Intent(context, NbMainActivity.class);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        startActivityLogged(context, intent);
     }
 
 
@@ -103,7 +103,7 @@ public class NbMainActivity extends AppCompatActivity {
      * initViews and is undone in onDestroy.
      */
     @Subscribe(thread = EventThread.MAIN_THREAD)
-    public void addResource(JumpToGenres sources) {
+    public void onJumpToGenres(JumpToGenres event) {
         mBottomBarLayout.setCurrentItem(1);
     }
 
@@ -137,16 +137,16 @@ public class NbMainActivity extends AppCompatActivity {
     /**
      * Position 0 is home, 1 is the firm tab and any other value falls back to the mine tab.
      */
-    private void showFragment(int currentPosition, boolean b) {
+    private void showFragment(int currentPosition, boolean refresh) {
         switch (currentPosition) {
             case 0:
-                showFragment(mHomeFragmentTag, b);
+                showFragment(mHomeFragmentTag, refresh);
                 break;
             case 1:
-                showFragment(mFirmFragmentTag, b);
+                showFragment(mFirmFragmentTag, refresh);
                 break;
             default:
-                showFragment(mMineFragmentTag, b);
+                showFragment(mMineFragmentTag, refresh);
                 break;
         }
     }
@@ -156,11 +156,11 @@ public class NbMainActivity extends AppCompatActivity {
      * after recreation), and only then adds a new one, so a tab never gets two instances. All
      * three ifs are tested, but only one tag can match.
      */
-    private void showFragment(String str, boolean refresh) {
+    private void showFragment(String tag, boolean refresh) {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        // Tabs the manager restored after recreation are cached too, so hindAll hides them.
+        // Tabs the manager restored after recreation are cached too, so hideAll hides them.
         if (mHomeFragment == null) {
             mHomeFragment = (VideoHomeFragment) fragmentManager.findFragmentByTag(mHomeFragmentTag);
         }
@@ -172,39 +172,39 @@ public class NbMainActivity extends AppCompatActivity {
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        if (TextUtils.equals(str, mHomeFragmentTag)) {
+        if (TextUtils.equals(tag, mHomeFragmentTag)) {
             if (mHomeFragment == null) {
-                mHomeFragment = (VideoHomeFragment) fragmentManager.findFragmentByTag(str);
+                mHomeFragment = (VideoHomeFragment) fragmentManager.findFragmentByTag(tag);
             }
             if (mHomeFragment == null) {
                 mHomeFragment = new VideoHomeFragment();
-                transaction.add(R.id.home_fragment, mHomeFragment, str);
+                transaction.add(R.id.home_fragment, mHomeFragment, tag);
             }
             // Hiding runs after the add so that, when the cached field was just created, the new
             // fragment is also hidden and then shown in the same transaction.
-            hindAll(transaction);
+            hideAll(transaction);
             transaction.show(mHomeFragment);
             transaction.commit();
-        }if (TextUtils.equals(str, mMineFragmentTag)) {
+        }if (TextUtils.equals(tag, mMineFragmentTag)) {
             if (mMineFragment == null) {
-                mMineFragment = (MineFragment) fragmentManager.findFragmentByTag(str);
+                mMineFragment = (MineFragment) fragmentManager.findFragmentByTag(tag);
             }
             if (mMineFragment == null) {
                 mMineFragment = new MineFragment();
-                transaction.add(R.id.home_fragment, mMineFragment, str);
+                transaction.add(R.id.home_fragment, mMineFragment, tag);
             }
-            hindAll(transaction);
+            hideAll(transaction);
             transaction.show(mMineFragment);
             transaction.commit();
-        }if (TextUtils.equals(str, mFirmFragmentTag)) {
+        }if (TextUtils.equals(tag, mFirmFragmentTag)) {
             if (mFirmFragment == null) {
-                mFirmFragment = (FirmFragment) fragmentManager.findFragmentByTag(str);
+                mFirmFragment = (FirmFragment) fragmentManager.findFragmentByTag(tag);
             }
             if (mFirmFragment == null) {
                 mFirmFragment = new FirmFragment();
-                transaction.add(R.id.home_fragment, mFirmFragment, str);
+                transaction.add(R.id.home_fragment, mFirmFragment, tag);
             }
-            hindAll(transaction);
+            hideAll(transaction);
             transaction.show(mFirmFragment);
             transaction.commit();
         }
@@ -215,7 +215,7 @@ public class NbMainActivity extends AppCompatActivity {
     /**
      * 隐藏
      */
-    private void hindAll(FragmentTransaction ft) {
+    private void hideAll(FragmentTransaction ft) {
         if (mHomeFragment != null) {
             ft.hide(mHomeFragment);
         }
@@ -256,7 +256,7 @@ public class NbMainActivity extends AppCompatActivity {
     /**
      * Starts the activity only when the intent is not null, logging the call first.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
