@@ -8,7 +8,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     /**
      * Holds no state, so one shared instance serves every player.
      */
-    public static final VideoErrorListener INSTANCE;
+    public static final VideoErrorListener INSTANCE = new VideoErrorListener();
 
     private VideoErrorListener() {
     }
@@ -18,10 +18,5 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         VideoPlayActivity.onPlayerError(mediaPlayer, what, extra);
         // Returning true marks the error handled, so no completion callback follows.
         return true;
-    }
-
-    static {
-        VideoErrorListener instance = new VideoErrorListener();
-        INSTANCE = instance;
     }
 }
