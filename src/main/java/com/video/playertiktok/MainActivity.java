@@ -58,10 +58,10 @@ public class MainActivity extends AppCompatActivity {
         ImmersionBar.with(this).init();
         initViews();
         // The resource dialog is shown only when the base app's isDialog() returns true.
-        getGitHubDialog();
+        showResourceDialogIfEnabled();
     }
 
-    private void getGitHubDialog() {
+    private void showResourceDialogIfEnabled() {
         if(!BaseApp.getContext().isDialog()){
             return;
         }
@@ -90,13 +90,13 @@ public class MainActivity extends AppCompatActivity {
      * Reads from the preferences file named after the package; returns the default when the key is
      * absent.
      */
-    public static int getIntPreference(Context context, String key, int defByte) {
+    public static int getIntPreference(Context context, String key, int defValue) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
-            return prefs.getInt(key, defByte);
+            return prefs.getInt(key, defValue);
         }
-        return defByte;
+        return defValue;
     }
 
     private void setUpTabs() {

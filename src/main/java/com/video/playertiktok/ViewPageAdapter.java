@@ -29,7 +29,7 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-      return fragmentList.get(i);
+    public Fragment getItem(int position) {
+      return fragmentList.get(position);
     }
 }
