@@ -26,12 +26,11 @@ public class ImageAdapter extends BannerAdapter<IndexMobileBean.BannersBean, Ima
 
     @Override
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View inflate = View.inflate(parent.getContext(), R.layout.banner_item, null);
+        View view = View.inflate(parent.getContext(), R.layout.banner_item, null);
         // The view is inflated without a parent, so its layout params are set here to fill the
         // banner page.
-        inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        BannerViewHolder holder = new BannerViewHolder(inflate);
-        return holder;
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return new BannerViewHolder(view);
     }
 
     @Override

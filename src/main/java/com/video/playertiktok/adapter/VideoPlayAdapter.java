@@ -46,8 +46,8 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
     public VideoActionListener listener;
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_video_play, viewGroup, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_video_play, parent, false));
     }
 
     @Override
@@ -89,26 +89,24 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
         });
     }
 
-    public void onDeleteClick(int i, View view){
+    public void onDeleteClick(int position, View view){
         // Looks up the item in the activity's mediaList, not this adapter's, so the two lists must
         // keep the same order.
         VideoPlayActivity playActivity = ((VideoPlayItemListener)listener).activity;
         MediaMenuHelper.showDeleteDialog(playActivity,
-                playActivity.mediaList.get(i),
-                new ConfirmItemListener(playActivity, i));
+                playActivity.mediaList.get(position),
+                new ConfirmItemListener(playActivity, position));
     }
 
-    public void onShareClick(int i, View view){
+    public void onShareClick(int position, View view){
         VideoPlayActivity playActivity = ((VideoPlayItemListener)listener).activity;
         String fileFullName;
         // On Android 10 and above only the file name is passed; on older versions the full path is
         // built.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-            playActivity.mediaList.get(i).getFileType();
-            fileFullName = playActivity.mediaList.get(i).getFileName();
+            fileFullName = playActivity.mediaList.get(position).getFileName();
         }else {
-            playActivity.mediaList.get(i).getFileType();
-            fileFullName = playActivity.mediaList.get(i).getSavePath()+playActivity.mediaList.get(i).getFileName();
+            fileFullName = playActivity.mediaList.get(position).getSavePath()+playActivity.mediaList.get(position).getFileName();
         }
         MediaMenuHelper.startShareIntent(playActivity, fileFullName);
     }
