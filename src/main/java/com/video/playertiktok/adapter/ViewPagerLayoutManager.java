@@ -45,14 +45,12 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 if (pageSelectListener == null) {
                     return;
                 }
-                getPosition(view);
                 playActivity.toggleControls(true);
             } else {
                 if (pageSelectListener == null) {
                     return;
                 }
 
-                getPosition(view);
                 playActivity.toggleControls(true);
             }
         }
@@ -94,19 +92,13 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 if (pageSelectListener == null || getChildCount() != 1) {
                     return;
                 }
-                {
-                    getItemCount();
-                    VideoPlayActivity.bindPlayerToPosition(playActivity, position);
-
-                }
+                VideoPlayActivity.bindPlayerToPosition(playActivity, position);
                 return;
 
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                getPosition(view);
                 return;
 
             case RecyclerView.SCROLL_STATE_SETTLING:
-                getPosition(view);
                 return;
 
             default:
