@@ -2,9 +2,9 @@ package com.video.playertiktok.utils;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import androidx.collection.ArrayMap;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -18,7 +18,6 @@ public class HighlightSpannable extends SpannableString {
 
     public HighlightSpannable(Context context, CharSequence text) {
         super(text);
-        new ArrayMap<String, Object>();
         this.context = context;
     }
 
@@ -26,9 +25,9 @@ public class HighlightSpannable extends SpannableString {
         this.ranges.clear();
         // Only the first occurrence is recorded, and any earlier ranges are cleared. Text that
         // does not occur records no range.
-        int indexOf = toString().indexOf(text);
-        if (indexOf >= 0) {
-            this.ranges.add(new Range(indexOf, text.length() + indexOf));
+        int start = toString().indexOf(text);
+        if (start >= 0) {
+            this.ranges.add(new Range(start, text.length() + start));
         }
         return this;
     }
@@ -41,8 +40,8 @@ public class HighlightSpannable extends SpannableString {
         this.color = ContextCompat.getColor(this.context, colorResId);
         Iterator<Range> it = this.ranges.iterator();
         while (it.hasNext()) {
-            Range next = it.next();
-            setSpan(new ForegroundColorSpan(this.color), next.from, next.to, 33);
+            Range range = it.next();
+            setSpan(new ForegroundColorSpan(this.color), range.from, range.to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return this;
     }
