@@ -19,7 +19,7 @@ public class CenterDialog extends Dialog {
         if (window != null && window.getAttributes() != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // A height of -1 means the full real screen height.
-            if (height == -1) {
+            if (height == WindowManager.LayoutParams.MATCH_PARENT) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 // getRealMetrics includes the system bar areas, which getMetrics leaves out.
                 window.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.video.playertiktok.app.MyApp;
@@ -21,11 +22,11 @@ public class DensityUtils {
     }
 
     public static void showShortToast(String text) {
-        showToast(MyApp.getInstance(), text, 0, true);
+        showToast(MyApp.getInstance(), text, Toast.LENGTH_SHORT, true);
     }
 
     public static void showLongToast(String text) {
-        showToast(MyApp.getInstance(), text, 1, true);
+        showToast(MyApp.getInstance(), text, Toast.LENGTH_LONG, true);
     }
 
     /**
@@ -38,16 +39,14 @@ public class DensityUtils {
             toast = Toast.makeText(context, text, duration);
         } else {
             if (lastToast != null) {
-                Toast previous = lastToast;
-                previous.cancel();
+                lastToast.cancel();
             }
             lastToast = Toast.makeText(context, text, duration);
-            lastToast.setGravity(80, 0, dpToPx(MyApp.getInstance(), 100.0f));
-            Toast current = lastToast;
+            lastToast.setGravity(Gravity.BOTTOM, 0, dpToPx(MyApp.getInstance(), 100.0f));
             try {
                 // Wrap the toast's internal handler so a failing message does not crash the app.
                 if (toastTnField != null) {
-                    Object tn = toastTnField.get(current);
+                    Object tn = toastTnField.get(lastToast);
                     toastHandlerField.set(tn, new SafeHandler((Handler) toastHandlerField.get(tn)));
                 }
             } catch (Exception ignored) {
@@ -87,9 +86,8 @@ public class DensityUtils {
         try {
             // The private fields are looked up only below API 30. A failed lookup is printed and
             // does not stop the class from loading.
-            if (Build.VERSION.SDK_INT < 30) {
-                Class<Toast> toastClass = Toast.class;
-                toastTnField = toastClass.getDeclaredField("mTN");
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                toastTnField = Toast.class.getDeclaredField("mTN");
                 toastTnField.setAccessible(true);
                 toastHandlerField = toastTnField.getType().getDeclaredField("mHandler");
                 toastHandlerField.setAccessible(true);
