@@ -63,22 +63,21 @@ public final class TypeUtils {
             this.rawType = TypeUtils.canonicalize(rawType);
             // The arguments are cloned so the caller's array cannot change this type later. Each
             // slot is then replaced in place by its canonical form.
-            Type[] arguments = (Type[]) typeArguments.clone();
+            Type[] arguments = typeArguments.clone();
             this.typeArguments = arguments;
             for (int i = 0; i < arguments.length; i++) {
                 // Null arguments throw NullPointerException and primitive ones
                 // IllegalArgumentException, since a type like List<int> cannot exist.
                 TypeUtils.requireNonNull(arguments[i]);
                 TypeUtils.checkNotPrimitive(this.typeArguments[i]);
-                Type[] canonicalArguments = this.typeArguments;
-                canonicalArguments[i] = TypeUtils.canonicalize(canonicalArguments[i]);
+                this.typeArguments[i] = TypeUtils.canonicalize(this.typeArguments[i]);
             }
         }
 
         @Override
         public Type[] getActualTypeArguments() {
             // Returns a copy so callers cannot change the stored arguments.
-            return (Type[]) this.typeArguments.clone();
+            return this.typeArguments.clone();
         }
 
         @Override
@@ -99,7 +98,7 @@ public final class TypeUtils {
         @Override
         public int hashCode() {
             // XOR of the parts' hashes. A null owner adds 0.
-            return (Arrays.hashCode(this.typeArguments) ^ this.rawType.hashCode()) ^ Object_hashCode(this.ownerType);
+            return (Arrays.hashCode(this.typeArguments) ^ this.rawType.hashCode()) ^ hashCodeOrZero(this.ownerType);
         }
 
         @Override
@@ -121,7 +120,7 @@ public final class TypeUtils {
             return sb.toString();
         }
 
-        private static int Object_hashCode(Object obj) {
+        private static int hashCodeOrZero(Object obj) {
             if (obj != null) {
                 return obj.hashCode();
             }
@@ -170,7 +169,6 @@ public final class TypeUtils {
         public final Type upperBound;
 
         public WildcardTypeImpl(Type[] upperBounds, Type[] lowerBounds) {
-            boolean result = true;
             // More than one lower or upper bound throws IllegalArgumentException.
             TypeUtils.checkArgument(lowerBounds.length <= 1);
             TypeUtils.checkArgument(upperBounds.length == 1);
@@ -179,7 +177,7 @@ public final class TypeUtils {
                 TypeUtils.checkNotPrimitive(lowerBounds[0]);
                 // A lower bound is accepted only with Object as the upper bound, as in "? super
                 // T".
-                TypeUtils.checkArgument(upperBounds[0] != Object.class ? false : result);
+                TypeUtils.checkArgument(upperBounds[0] == Object.class);
                 this.lowerBound = TypeUtils.canonicalize(lowerBounds[0]);
                 this.upperBound = Object.class;
                 return;
@@ -474,7 +472,7 @@ public final class TypeUtils {
                     // The argument array is cloned on the first change only, so an unchanged type
                     // comes back as the same instance.
                     if (!changed) {
-                        actualTypeArguments = (Type[]) actualTypeArguments.clone();
+                        actualTypeArguments = actualTypeArguments.clone();
                         changed = true;
                     }
                     actualTypeArguments[i] = resolvedArgument;
