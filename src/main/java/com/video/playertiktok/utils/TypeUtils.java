@@ -415,7 +415,6 @@ public final class TypeUtils {
      * nothing changes, the same instance is returned, and the callers below test for that with !=.
      */
     public static Type resolveRecursive(Type context, Class<?> contextRawType, Type toResolve, Collection<TypeVariable> visited) {
-        WildcardType wildcardType;
         if (toResolve instanceof TypeVariable) {
             TypeVariable typeVariable = (TypeVariable) toResolve;
             if (visited.contains(typeVariable)) {
@@ -490,19 +489,14 @@ public final class TypeUtils {
                 if (resolvedLower == lowerBounds[0]) {
                     return originalWildcard;
                 }
-                try {
-                    Type[] newLowerBounds = new Type[1];
-                    newLowerBounds[0] = resolvedLower;
-                    // A lower bound that resolved to a wildcard contributes that wildcard's own
-                    // lower bounds. If it has none, the result is a plain "?".
-                    if (resolvedLower instanceof WildcardType) {
-                        newLowerBounds = ((WildcardType) resolvedLower).getLowerBounds();
-                    }
-                    wildcardType = new WildcardTypeImpl(new Type[]{Object.class}, newLowerBounds);
-                    return wildcardType;
-                } catch (Throwable th) {
-                    throw th;
+                Type[] newLowerBounds = new Type[1];
+                newLowerBounds[0] = resolvedLower;
+                // A lower bound that resolved to a wildcard contributes that wildcard's own
+                // lower bounds. If it has none, the result is a plain "?".
+                if (resolvedLower instanceof WildcardType) {
+                    newLowerBounds = ((WildcardType) resolvedLower).getLowerBounds();
                 }
+                return new WildcardTypeImpl(new Type[]{Object.class}, newLowerBounds);
             } else if (upperBounds.length != 1) {
                 return originalWildcard;
             } else {
@@ -511,21 +505,11 @@ public final class TypeUtils {
                     return originalWildcard;
                 }
                 if (!(resolvedUpper instanceof WildcardType)) {
-                    try {
-                        wildcardType = new WildcardTypeImpl(new Type[]{resolvedUpper}, EMPTY_TYPES);
-                        return wildcardType;
-                    } catch (Throwable th2) {
-                        throw th2;
-                    }
+                    return new WildcardTypeImpl(new Type[]{resolvedUpper}, EMPTY_TYPES);
                 } else {
-                    try {
-                        // An upper bound that resolved to a wildcard is flattened to that
-                        // wildcard's upper bounds.
-                        wildcardType = new WildcardTypeImpl(((WildcardType) resolvedUpper).getUpperBounds(), EMPTY_TYPES);
-                        return wildcardType;
-                    } catch (Throwable th3) {
-                        throw th3;
-                    }
+                    // An upper bound that resolved to a wildcard is flattened to that
+                    // wildcard's upper bounds.
+                    return new WildcardTypeImpl(((WildcardType) resolvedUpper).getUpperBounds(), EMPTY_TYPES);
                 }
             }
         }
