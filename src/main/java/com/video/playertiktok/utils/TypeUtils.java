@@ -63,46 +63,45 @@ public final class TypeUtils {
             this.rawType = TypeUtils.canonicalize(rawType);
             // The arguments are cloned so the caller's array cannot change this type later. Each
             // slot is then replaced in place by its canonical form.
-            Type[] arguments = (Type[]) typeArguments.clone();
+            Type[] arguments = typeArguments.clone();
             this.typeArguments = arguments;
             for (int i = 0; i < arguments.length; i++) {
                 // Null arguments throw NullPointerException and primitive ones
                 // IllegalArgumentException, since a type like List<int> cannot exist.
                 TypeUtils.requireNonNull(arguments[i]);
                 TypeUtils.checkNotPrimitive(this.typeArguments[i]);
-                Type[] canonicalArguments = this.typeArguments;
-                canonicalArguments[i] = TypeUtils.canonicalize(canonicalArguments[i]);
+                this.typeArguments[i] = TypeUtils.canonicalize(this.typeArguments[i]);
             }
         }
 
-        @Override // java.lang.reflect.ParameterizedType
+        @Override
         public Type[] getActualTypeArguments() {
             // Returns a copy so callers cannot change the stored arguments.
-            return (Type[]) this.typeArguments.clone();
+            return this.typeArguments.clone();
         }
 
-        @Override // java.lang.reflect.ParameterizedType
+        @Override
         public Type getRawType() {
             return this.rawType;
         }
 
-        @Override // java.lang.reflect.ParameterizedType
+        @Override
         public Type getOwnerType() {
             return this.ownerType;
         }
 
-        @Override // java.lang.Object
+        @Override
         public boolean equals(Object obj) {
             return (obj instanceof ParameterizedType) && TypeUtils.equalsType(this, (ParameterizedType) obj);
         }
 
-        @Override // java.lang.Object
+        @Override
         public int hashCode() {
             // XOR of the parts' hashes. A null owner adds 0.
-            return (Arrays.hashCode(this.typeArguments) ^ this.rawType.hashCode()) ^ Object_hashCode(this.ownerType);
+            return (Arrays.hashCode(this.typeArguments) ^ this.rawType.hashCode()) ^ hashCodeOrZero(this.ownerType);
         }
 
-        @Override // java.lang.Object
+        @Override
         public String toString() {
             int length = this.typeArguments.length;
             if (length == 0) {
@@ -121,7 +120,7 @@ public final class TypeUtils {
             return sb.toString();
         }
 
-        private static int Object_hashCode(Object obj) {
+        private static int hashCodeOrZero(Object obj) {
             if (obj != null) {
                 return obj.hashCode();
             }
@@ -140,22 +139,22 @@ public final class TypeUtils {
             this.componentType = TypeUtils.canonicalize(componentType);
         }
 
-        @Override // java.lang.reflect.GenericArrayType
+        @Override
         public Type getGenericComponentType() {
             return this.componentType;
         }
 
-        @Override // java.lang.Object
+        @Override
         public boolean equals(Object obj) {
             return (obj instanceof GenericArrayType) && TypeUtils.equalsType(this, (GenericArrayType) obj);
         }
 
-        @Override // java.lang.Object
+        @Override
         public int hashCode() {
             return this.componentType.hashCode();
         }
 
-        @Override // java.lang.Object
+        @Override
         public String toString() {
             return TypeUtils.typeName(this.componentType) + "[]";
         }
@@ -170,7 +169,6 @@ public final class TypeUtils {
         public final Type upperBound;
 
         public WildcardTypeImpl(Type[] upperBounds, Type[] lowerBounds) {
-            boolean result = true;
             // More than one lower or upper bound throws IllegalArgumentException.
             TypeUtils.checkArgument(lowerBounds.length <= 1);
             TypeUtils.checkArgument(upperBounds.length == 1);
@@ -179,7 +177,7 @@ public final class TypeUtils {
                 TypeUtils.checkNotPrimitive(lowerBounds[0]);
                 // A lower bound is accepted only with Object as the upper bound, as in "? super
                 // T".
-                TypeUtils.checkArgument(upperBounds[0] != Object.class ? false : result);
+                TypeUtils.checkArgument(upperBounds[0] == Object.class);
                 this.lowerBound = TypeUtils.canonicalize(lowerBounds[0]);
                 this.upperBound = Object.class;
                 return;
@@ -190,24 +188,24 @@ public final class TypeUtils {
             this.upperBound = TypeUtils.canonicalize(upperBounds[0]);
         }
 
-        @Override // java.lang.reflect.WildcardType
+        @Override
         public Type[] getUpperBounds() {
             // A new array on each call, so callers cannot change the stored bound.
             return new Type[]{this.upperBound};
         }
 
-        @Override // java.lang.reflect.WildcardType
+        @Override
         public Type[] getLowerBounds() {
             Type type = this.lowerBound;
             return type != null ? new Type[]{type} : TypeUtils.EMPTY_TYPES;
         }
 
-        @Override // java.lang.Object
+        @Override
         public boolean equals(Object obj) {
             return (obj instanceof WildcardType) && TypeUtils.equalsType(this, (WildcardType) obj);
         }
 
-        @Override // java.lang.Object
+        @Override
         public int hashCode() {
             Type type = this.lowerBound;
             // A missing lower bound adds 1 and a present one adds 31 plus its hash, XORed with the
@@ -215,7 +213,7 @@ public final class TypeUtils {
             return (type != null ? 31 + type.hashCode() : 1) ^ (this.upperBound.hashCode() + 31);
         }
 
-        @Override // java.lang.Object
+        @Override
         public String toString() {
             StringBuilder sb;
             Type type;
@@ -417,7 +415,6 @@ public final class TypeUtils {
      * nothing changes, the same instance is returned, and the callers below test for that with !=.
      */
     public static Type resolveRecursive(Type context, Class<?> contextRawType, Type toResolve, Collection<TypeVariable> visited) {
-        WildcardType wildcardType;
         if (toResolve instanceof TypeVariable) {
             TypeVariable typeVariable = (TypeVariable) toResolve;
             if (visited.contains(typeVariable)) {
@@ -474,7 +471,7 @@ public final class TypeUtils {
                     // The argument array is cloned on the first change only, so an unchanged type
                     // comes back as the same instance.
                     if (!changed) {
-                        actualTypeArguments = (Type[]) actualTypeArguments.clone();
+                        actualTypeArguments = actualTypeArguments.clone();
                         changed = true;
                     }
                     actualTypeArguments[i] = resolvedArgument;
@@ -492,19 +489,14 @@ public final class TypeUtils {
                 if (resolvedLower == lowerBounds[0]) {
                     return originalWildcard;
                 }
-                try {
-                    Type[] newLowerBounds = new Type[1];
-                    newLowerBounds[0] = resolvedLower;
-                    // A lower bound that resolved to a wildcard contributes that wildcard's own
-                    // lower bounds. If it has none, the result is a plain "?".
-                    if (resolvedLower instanceof WildcardType) {
-                        newLowerBounds = ((WildcardType) resolvedLower).getLowerBounds();
-                    }
-                    wildcardType = new WildcardTypeImpl(new Type[]{Object.class}, newLowerBounds);
-                    return wildcardType;
-                } catch (Throwable th) {
-                    throw th;
+                Type[] newLowerBounds = new Type[1];
+                newLowerBounds[0] = resolvedLower;
+                // A lower bound that resolved to a wildcard contributes that wildcard's own
+                // lower bounds. If it has none, the result is a plain "?".
+                if (resolvedLower instanceof WildcardType) {
+                    newLowerBounds = ((WildcardType) resolvedLower).getLowerBounds();
                 }
+                return new WildcardTypeImpl(new Type[]{Object.class}, newLowerBounds);
             } else if (upperBounds.length != 1) {
                 return originalWildcard;
             } else {
@@ -513,21 +505,11 @@ public final class TypeUtils {
                     return originalWildcard;
                 }
                 if (!(resolvedUpper instanceof WildcardType)) {
-                    try {
-                        wildcardType = new WildcardTypeImpl(new Type[]{resolvedUpper}, EMPTY_TYPES);
-                        return wildcardType;
-                    } catch (Throwable th2) {
-                        throw th2;
-                    }
+                    return new WildcardTypeImpl(new Type[]{resolvedUpper}, EMPTY_TYPES);
                 } else {
-                    try {
-                        // An upper bound that resolved to a wildcard is flattened to that
-                        // wildcard's upper bounds.
-                        wildcardType = new WildcardTypeImpl(((WildcardType) resolvedUpper).getUpperBounds(), EMPTY_TYPES);
-                        return wildcardType;
-                    } catch (Throwable th3) {
-                        throw th3;
-                    }
+                    // An upper bound that resolved to a wildcard is flattened to that
+                    // wildcard's upper bounds.
+                    return new WildcardTypeImpl(((WildcardType) resolvedUpper).getUpperBounds(), EMPTY_TYPES);
                 }
             }
         }
