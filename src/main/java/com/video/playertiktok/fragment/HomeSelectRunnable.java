@@ -7,9 +7,9 @@ public final class HomeSelectRunnable implements Runnable {
     public final HomeFragment.DownloadAdapterCallback callback;
     public final int position;
 
-    public HomeSelectRunnable(HomeFragment.DownloadAdapterCallback callback, int i) {
+    public HomeSelectRunnable(HomeFragment.DownloadAdapterCallback callback, int position) {
         this.callback = callback;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

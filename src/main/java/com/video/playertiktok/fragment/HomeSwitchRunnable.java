@@ -7,9 +7,9 @@ public final class HomeSwitchRunnable implements Runnable {
     public final HomeFragment fragment;
     public final int position;
 
-    public HomeSwitchRunnable(HomeFragment homeFragment, int i) {
+    public HomeSwitchRunnable(HomeFragment homeFragment, int position) {
         this.fragment = homeFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

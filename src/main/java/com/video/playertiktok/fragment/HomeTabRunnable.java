@@ -7,9 +7,9 @@ public final class HomeTabRunnable implements Runnable {
     public final HomeFragment fragment;
     public final int position;
 
-    public HomeTabRunnable(HomeFragment homeFragment, int i) {
+    public HomeTabRunnable(HomeFragment homeFragment, int position) {
         this.fragment = homeFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

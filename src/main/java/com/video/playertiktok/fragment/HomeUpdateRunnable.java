@@ -7,9 +7,9 @@ public final class HomeUpdateRunnable implements Runnable {
     public final HomeFragment.DownloadAdapterCallback callback;
     public final int position;
 
-    public HomeUpdateRunnable(HomeFragment.DownloadAdapterCallback callback, int i) {
+    public HomeUpdateRunnable(HomeFragment.DownloadAdapterCallback callback, int position) {
         this.callback = callback;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class Mp3ItemClickListener implements View.OnClickListener {
     public final Mp3Adapter adapter;
     public final int position;
 
-    public Mp3ItemClickListener(Mp3Adapter mp3Adapter, int i) {
+    public Mp3ItemClickListener(Mp3Adapter mp3Adapter, int position) {
         this.adapter = mp3Adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class Mp3ItemLongClickListener implements View.OnClickListener {
     public final Mp3Adapter adapter;
     public final int position;
 
-    public Mp3ItemLongClickListener(Mp3Adapter mp3Adapter, int i) {
+    public Mp3ItemLongClickListener(Mp3Adapter mp3Adapter, int position) {
         this.adapter = mp3Adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class VideoItemClickListener implements View.OnClickListener {
     public final VideoAdapter adapter;
     public final int position;
 
-    public VideoItemClickListener(VideoAdapter videoAdapter, int i) {
+    public VideoItemClickListener(VideoAdapter videoAdapter, int position) {
         this.adapter = videoAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

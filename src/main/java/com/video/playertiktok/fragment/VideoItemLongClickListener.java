@@ -10,9 +10,9 @@ public final class VideoItemLongClickListener implements View.OnClickListener {
     public final VideoAdapter adapter;
     public final int position;
 
-    public VideoItemLongClickListener(VideoAdapter videoAdapter, int i) {
+    public VideoItemLongClickListener(VideoAdapter videoAdapter, int position) {
         this.adapter = videoAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
