@@ -68,8 +68,8 @@ public class Mp3Fragment extends BaseFragment implements MediaPlayer.OnCompletio
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mAudioRv = (RecyclerView) view.findViewById(R.id.audio_rv);
-        mEmptyIv = (ImageView) view.findViewById(R.id.empty_iv);
+        mAudioRv = view.findViewById(R.id.audio_rv);
+        mEmptyIv = view.findViewById(R.id.empty_iv);
         // A view created again replaces the player of the one before, which is released.
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -122,11 +122,11 @@ public class Mp3Fragment extends BaseFragment implements MediaPlayer.OnCompletio
 
 
         @Override
-        public void onItemClick(View view, int i) {
+        public void onItemClick(View view, int position) {
             // An index outside the list, for example after a deletion shrank it, stops playback
             // instead of opening the menu.
-            if (i < audioList.size() && i >= 0) {
-                MediaMenuHelper.showMoreMenu(view, audioList.get(i), (MainActivity) getActivity(), new Mp3DeleteCallbackAdapter(this));
+            if (position < audioList.size() && position >= 0) {
+                MediaMenuHelper.showMoreMenu(view, audioList.get(position), (MainActivity) getActivity(), new Mp3DeleteCallbackAdapter(this));
             } else {
                 // 列表删除修改
                 stopPlayback(Mp3Fragment.this);
@@ -139,11 +139,11 @@ public class Mp3Fragment extends BaseFragment implements MediaPlayer.OnCompletio
          * row's flags and plays the new file from the start.
          */
         @Override
-        public void onItemLongClick(View view, int i) {
+        public void onItemLongClick(View view, int position) {
             if (mediaPlayer != null) {
-                selectedPosition = i;
+                selectedPosition = position;
                 // The index must already be valid: get runs before the size check below.
-                playingBean = audioList.get(i);
+                playingBean = audioList.get(position);
                 if (selectedPosition < audioList.size()) {
                     if (playingPosition != -1 && playingPosition == selectedPosition) {
                         // 点击 - 正在播放音频

@@ -49,8 +49,8 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mEmptyIv = (ImageView) view.findViewById(R.id.empty_iv);
-        mVideoRv = (RecyclerView) view.findViewById(R.id.video_rv);
+        mEmptyIv = view.findViewById(R.id.empty_iv);
+        mVideoRv = view.findViewById(R.id.video_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         adapter = new VideoAdapter(getActivity(), videoList);
         // 避免闪烁
@@ -130,15 +130,15 @@ public class VideoFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemClick(View view, int i) {
-            // There is no bounds check here, so i must index videoList.
-            MediaMenuHelper.showMoreMenu(view, videoList.get(i), (MainActivity) getActivity(), new VideoDeleteCallbackAdapter(this));
+        public void onItemClick(View view, int position) {
+            // There is no bounds check here, so position must index videoList.
+            MediaMenuHelper.showMoreMenu(view, videoList.get(position), (MainActivity) getActivity(), new VideoDeleteCallbackAdapter(this));
         }
 
         @Override
-        public void onItemLongClick(View view, int i) {
+        public void onItemLongClick(View view, int position) {
             // Only the row index is passed to VideoPlayActivity, not the bean.
-            VideoPlayActivity.launch(getActivity(), i);
+            VideoPlayActivity.launch(getActivity(), position);
         }
     }
 
