@@ -31,15 +31,14 @@ public class Mp3Adapter extends RecyclerView.Adapter<Mp3Adapter.ViewHolder> {
     public List<TikTokMediaBean> mediaList = new ArrayList<>();
     public OnItemActionListener listener;
 
-    public Mp3Adapter(Context c, List<TikTokMediaBean> list) {
+    public Mp3Adapter(Context context, List<TikTokMediaBean> list) {
         this.mediaList = list;
-        this.context = c;
+        this.context = context;
     }
 
     @Override
-    public Mp3Adapter.ViewHolder onCreateViewHolder(ViewGroup container, int position) {
-        Mp3Adapter.ViewHolder viewHolder = new Mp3Adapter.ViewHolder(LayoutInflater.from(container.getContext()).inflate(R.layout.item_file_mp3, container, false));
-        return viewHolder;
+    public Mp3Adapter.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
+        return new Mp3Adapter.ViewHolder(LayoutInflater.from(container.getContext()).inflate(R.layout.item_file_mp3, container, false));
     }
 
     @Override
@@ -124,9 +123,9 @@ public class Mp3Adapter extends RecyclerView.Adapter<Mp3Adapter.ViewHolder> {
         long minutes = (totalSeconds / 60) % 60;
         long hours = totalSeconds / 3600;
         StringBuilder stringBuilder = new StringBuilder();
-        Formatter mFormatter = new Formatter(stringBuilder, Locale.getDefault());
+        Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
         // Hours appear only when nonzero: 3,725,000 ms gives "1:02:05", 125,000 ms gives "02:05".
-        return hours > 0 ? mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : mFormatter.format("%02d:%02d", minutes, seconds).toString();
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
 

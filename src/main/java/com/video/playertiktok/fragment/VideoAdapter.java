@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.video.playertiktok.R;
 import com.video.playertiktok.bean.TikTokMediaBean;
 
@@ -66,7 +65,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         TikTokMediaBean tiktokMediaBean = items.get(position);
         holder.titleTv.setText(tiktokMediaBean.getNickName());
         holder.desTv.setText(tiktokMediaBean.getDesc());
-        RequestOptions myOptions = new RequestOptions();
         Glide.with(holder.coverIv).load(tiktokMediaBean.getVideoCover()).into(holder.coverIv);
         // 更多菜单
         holder.moreBtn.setOnClickListener(new VideoItemLongClickListener(this, position));
@@ -90,10 +88,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            coverIv = (ImageView) itemView.findViewById(R.id.cover_iv);
-            moreBtn = (ImageView) itemView.findViewById(R.id.more_btn);
-            titleTv = (TextView) itemView.findViewById(R.id.title_tv);
-            desTv = (TextView) itemView.findViewById(R.id.des_tv);
+            coverIv = itemView.findViewById(R.id.cover_iv);
+            moreBtn = itemView.findViewById(R.id.more_btn);
+            titleTv = itemView.findViewById(R.id.title_tv);
+            desTv = itemView.findViewById(R.id.des_tv);
         }
     }
 }
