@@ -76,19 +76,19 @@ public class FileFragment extends BaseFragment {
      */
     public void setupTabs() {
         for (int i = 0; i < mTabs.getTabCount(); i++) {
-            TabLayout.Tab tabAt = mTabs.getTabAt(i);
-            if (tabAt != null) {
-                tabAt.setCustomView(R.layout.item_file_tab);
-                View customView = tabAt.getCustomView();
+            TabLayout.Tab tab = mTabs.getTabAt(i);
+            if (tab != null) {
+                tab.setCustomView(R.layout.item_file_tab);
+                View customView = tab.getCustomView();
                 if (customView != null) {
                     TextView textView = customView.findViewById(R.id.tab_tv);
-                    int i2 = R.string.video;
+                    int titleRes;
                     if (i == 0) {
-                        i2 = R.string.video;
+                        titleRes = R.string.video;
                     } else {
-                        i2 = R.string.mp3_text;
+                        titleRes = R.string.mp3_text;
                     }
-                    textView.setText(MyApp.getInstance().getString(i2));
+                    textView.setText(MyApp.getInstance().getString(titleRes));
                     textView.setAllCaps(i == 1);
                 }
             }
@@ -97,14 +97,12 @@ public class FileFragment extends BaseFragment {
     /**
      * Music goes to page 1, everything else to page 0. Calls before the view exists are ignored.
      */
-    public void clickData(boolean isMusic2) {
-        ViewPager viewPager = this.mFileVp;
-        if (viewPager != null && isMusic2) {
-            viewPager.setCurrentItem(1);
+    public void clickData(boolean isMusic) {
+        if (mFileVp != null && isMusic) {
+            mFileVp.setCurrentItem(1);
         }
-        ViewPager viewPager2 = this.mFileVp;
-        if (viewPager2 != null && !isMusic2) {
-            viewPager2.setCurrentItem(0);
+        if (mFileVp != null && !isMusic) {
+            mFileVp.setCurrentItem(0);
         }
     }
     /**
