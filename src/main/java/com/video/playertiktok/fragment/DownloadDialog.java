@@ -37,7 +37,7 @@ import org.litepal.LitePal;
 public class DownloadDialog extends BottomSheetDialog implements View.OnClickListener {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public TextView mTvTitle;
-    public ConstraintLayout mTvNoMark;
+    public ConstraintLayout mClNoMark;
     public TextView mTvNW;
     public TextView mTvMusic;
     public TextView mTvMessage;
@@ -57,8 +57,8 @@ public class DownloadDialog extends BottomSheetDialog implements View.OnClickLis
         this.setCanceledOnTouchOutside(false);
 
         mTvTitle = findViewById(R.id.tv_title);
-        mTvNoMark = findViewById(R.id.cl_no_mark);
-        mTvNoMark.setOnClickListener(this);
+        mClNoMark = findViewById(R.id.cl_no_mark);
+        mClNoMark.setOnClickListener(this);
         mTvNW = findViewById(R.id.tv_nw);
         mTvMusic = findViewById(R.id.tv_music);
         mTvMusic.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class DownloadDialog extends BottomSheetDialog implements View.OnClickLis
      * Each flag is inverted, so an option is highlighted while its file is missing.
      */
     public void updateSelectedState(boolean isDownloadedNoMark, boolean isDownloadedMark, boolean isDownloadedMusic) {
-        mTvNoMark.setSelected(!isDownloadedNoMark);
+        mClNoMark.setSelected(!isDownloadedNoMark);
         mIvAdLabel.setSelected(!isDownloadedNoMark);
         mTvNW.setSelected(!isDownloadedNoMark);
         mTvMark.setSelected(!isDownloadedMark);

@@ -197,8 +197,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public String getClipboardText() {
-        String clipboard_text = getClipText(MyApp.getInstance());
-        return clipboard_text;
+        return getClipText(MyApp.getInstance());
     }
 
     /**
@@ -304,26 +303,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * This is a field-by-field copy that leaves out id, state, progress, save location, file name
      * and download type. A copy therefore starts as a new, unsaved download.
      */
-    public static TikTokMediaBean copyBean(TikTokMediaBean latestTikTokMediaBean) {
-        TikTokMediaBean tikTokMediaBean;
-        tikTokMediaBean = new TikTokMediaBean();
-        tikTokMediaBean.videoLink = (latestTikTokMediaBean.videoLink);
-        tikTokMediaBean.desc = (latestTikTokMediaBean.desc);
-        tikTokMediaBean.noWaterMarkUrl = (latestTikTokMediaBean.noWaterMarkUrl);
-        tikTokMediaBean.videoCover = (latestTikTokMediaBean.videoCover);
-        tikTokMediaBean.musicUrl = (latestTikTokMediaBean.musicUrl);
-        tikTokMediaBean.nickName = (latestTikTokMediaBean.nickName);
-        tikTokMediaBean.musicCover = (latestTikTokMediaBean.musicCover);
-        tikTokMediaBean.awemeId = (latestTikTokMediaBean.awemeId);
-        tikTokMediaBean.waterMarkUrl = (latestTikTokMediaBean.waterMarkUrl);
-        tikTokMediaBean.avatar = (latestTikTokMediaBean.avatar);
-        tikTokMediaBean.musicTitle = (latestTikTokMediaBean.musicTitle);
-        tikTokMediaBean.errorMsg = (latestTikTokMediaBean.errorMsg);
-        tikTokMediaBean.needCropVideo = (latestTikTokMediaBean.needCropVideo);
-        tikTokMediaBean.height = (latestTikTokMediaBean.height);
-        tikTokMediaBean.width = (latestTikTokMediaBean.width);
-        tikTokMediaBean.duration = (latestTikTokMediaBean.duration);
-        return tikTokMediaBean;
+    public static TikTokMediaBean copyBean(TikTokMediaBean source) {
+        TikTokMediaBean copy = new TikTokMediaBean();
+        copy.videoLink = source.videoLink;
+        copy.desc = source.desc;
+        copy.noWaterMarkUrl = source.noWaterMarkUrl;
+        copy.videoCover = source.videoCover;
+        copy.musicUrl = source.musicUrl;
+        copy.nickName = source.nickName;
+        copy.musicCover = source.musicCover;
+        copy.awemeId = source.awemeId;
+        copy.waterMarkUrl = source.waterMarkUrl;
+        copy.avatar = source.avatar;
+        copy.musicTitle = source.musicTitle;
+        copy.errorMsg = source.errorMsg;
+        copy.needCropVideo = source.needCropVideo;
+        copy.height = source.height;
+        copy.width = source.width;
+        copy.duration = source.duration;
+        return copy;
 
     }
 
@@ -347,7 +345,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 mEditView.setText("");
                 break;
             case R.id.iv_setting:
-                safedk_FragmentActivity_startActivity_d3edafe57f96ad3eaceffb43aee7b6ff(getActivity(), new Intent(getActivity(), SettingActivity.class));
+                safeStartActivity(getActivity(), new Intent(getActivity(), SettingActivity.class));
                 break;
             // When the clipboard holds no recognised link, its raw text is still pasted so the
             // user can see what was there, and a hint toast is shown.
@@ -393,7 +391,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     AppDatabase.getInstance(getContext()).dataSourceDao().getAll();
             if (dataSourcesList == null || dataSourcesList.size() == 0) {
                 // 找不到源地址，跳去输入页面
-                safedk_HomeFragment_startActivity_5db7072639dacc74ce55c641c8583e96(HomeFragment.this, new Intent(getContext(), SearchActivity.class));
+                safeStartActivity(HomeFragment.this, new Intent(getContext(), SearchActivity.class));
                 return;
             }
             // When the stored "_id" source is missing or has no api, the last source in the table
@@ -627,7 +625,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 downloadDialog.setFragment(HomeFragment.this);
                 downloadDialog.mTvTitle.setText(currentBean.getNickName());
                 downloadDialog.mTvMessage.setText(currentBean.getDesc());
-                downloadDialog.mTvNoMark.setVisibility(TextUtils.isEmpty(currentBean.getNoWaterMarkUrl()) ? View.GONE : View.VISIBLE);
+                downloadDialog.mClNoMark.setVisibility(TextUtils.isEmpty(currentBean.getNoWaterMarkUrl()) ? View.GONE : View.VISIBLE);
                 downloadDialog.mTvMark.setVisibility(TextUtils.isEmpty(currentBean.getWaterMarkUrl()) ? View.GONE : View.VISIBLE);
                 downloadDialog.mTvMusic.setVisibility(TextUtils.isEmpty(currentBean.getMusicUrl()) ? View.GONE : View.VISIBLE);
                 downloadDialog.bindMedia(currentBean);
@@ -657,7 +655,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             Intent intent = new Intent();
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
-                            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(getContext(), intent);
+                            safeStartActivity(getContext(), intent);
                         }
                     }).setNegativeButton(getString(R.string.cancel), null).create().show();
                 }
@@ -706,13 +704,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
 
-        TikTokMediaBean tikTokMediaBean;
-        tikTokMediaBean = mediaList.get(position);
+        TikTokMediaBean tikTokMediaBean = mediaList.get(position);
         boolean isNetworkAvailable = isNetworkAvailable(getContext());
         if (!isNetworkAvailable) {
             //check network available, update all to FAILED state.
             ContentValues values = new ContentValues();
-            values.put("state", Integer.valueOf(4));
+            values.put("state", 4);
             LitePal.updateAll(TikTokMediaBean.class, values, "state = ?", "1");
             mediaList.clear();
             mediaList.addAll(loadMediaList());
@@ -769,8 +766,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
 
-        StringBuilder b = new StringBuilder();
-        b.append(Environment.getExternalStorageDirectory())
+        StringBuilder savePath = new StringBuilder();
+        savePath.append(Environment.getExternalStorageDirectory())
                 .append(File.separator)
                 .append(Environment.DIRECTORY_DOWNLOADS)
                 .append(File.separator)
@@ -804,11 +801,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                File saveDir = new File(b.toString());
+                File saveDir = new File(savePath.toString());
                 if (!saveDir.exists()) {
                     saveDir.mkdirs();
                 }
-                mediaBean.setSavePath(b.toString());
+                mediaBean.setSavePath(savePath.toString());
             } else {
                 //android q
                 String DOWNLOAD_DIR = Environment.DIRECTORY_DOWNLOADS + File.separator + "TikTokDownLoad";//这里添加下载到download的子文件夹
@@ -820,8 +817,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 downloadDetails.put(MediaStore.DownloadColumns.TITLE, fileName);
                 downloadDetails.put(MediaStore.DownloadColumns.DATE_MODIFIED, System.currentTimeMillis());
                 downloadDetails.put("mime_type", fileType);
-                Uri downloadedContentUri = null;
-                downloadedContentUri = getContext().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, downloadDetails);
+                Uri downloadedContentUri = getContext().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, downloadDetails);
                 // The insert can fail and return null. In that case nothing is saved or enqueued.
                 if (downloadedContentUri == null) {
                     DensityUtils.showShortToast(getString(R.string.downloading_error));
@@ -844,7 +840,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             mediaList.clear();
             mediaList.addAll(loadMediaList());
 
-            DownloadTask task = null;
+            DownloadTask task;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 DownloadTask.Builder builder = new DownloadTask.Builder(url, mediaBean.savePath, mediaBean.fileName);
                 task = builder
@@ -936,7 +932,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     public void showAlreadyDownloaded() {
         DensityUtils.showShortToast(getString(R.string.already_download));
-        return;
     }
 
     /**
@@ -1077,7 +1072,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
 
-    public static void safedk_FragmentActivity_startActivity_d3edafe57f96ad3eaceffb43aee7b6ff(FragmentActivity fragmentActivity, Intent intent) {
+    public static void safeStartActivity(FragmentActivity fragmentActivity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -1085,7 +1080,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         fragmentActivity.startActivity(intent);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safeStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -1093,7 +1088,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         context.startActivity(intent);
     }
 
-    public static void safedk_HomeFragment_startActivity_5db7072639dacc74ce55c641c8583e96(final HomeFragment homeFragment, Intent intent) {
+    public static void safeStartActivity(final HomeFragment homeFragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/video/playertiktok/fragment/HomeFragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
