@@ -155,8 +155,8 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Only a failed row (state 4) shows a secondary bar; a recycled row drops the one it had.
         viewHolder.mProgressBar.setSecondaryProgress(0);
 
-        // State 1 and unknown states return before line 313, so the recycled row keeps the
-        // progress it last showed. State 2 shows the stored progress, and state 3 shows 100.
+        // State 1 and unknown states return before the setProgress call below, so the recycled
+        // row keeps the progress it last showed. State 2 shows the stored progress, and state 3 shows 100.
         switch (state) {
             case 1:
                 viewHolder.mTvRefresh.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.mTvName.setTextColor(Color.parseColor("#ffffff"));
                 viewHolder.mProgressBar.setProgress(0);
                 // The stored progress stays visible as the secondary bar. The primary bar ends at
-                // 0 again, because progress is still 0 at line 313.
+                // 0 again, because progress is still 0 at the setProgress call below.
                 viewHolder.mProgressBar.setSecondaryProgress(tikTokMediaBean.getProgress());
                 break;
             default:
@@ -204,7 +204,6 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         TikTokMediaBean tikTokMediaBean = items.get(position);
-        int progress = tikTokMediaBean.getProgress();
 
         ViewHolder viewHolder = (ViewHolder) holder;
 
@@ -267,8 +266,8 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                HomeFragment.DownloadAdapterCallback temp = (HomeFragment.DownloadAdapterCallback) listener;
-                TaskRunner.executor.execute(new HomeSelectRunnable(temp, position));
+                HomeFragment.DownloadAdapterCallback callback = (HomeFragment.DownloadAdapterCallback) listener;
+                TaskRunner.executor.execute(new HomeSelectRunnable(callback, position));
             }
         }
     }
