@@ -67,13 +67,11 @@ public class MediaMenuHelper {
     public static void shareMedia(TikTokMediaBean tikTokMediaBean, MainActivity mainActivity, PopupWindow popupWindow, View view) {
         String fileName;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            tikTokMediaBean.getFileType();
             // From Android 10 on, only the file name is passed, and startShareIntent looks it up
             // by display name.
             fileName = tikTokMediaBean.getFileName();
 
         } else {
-            tikTokMediaBean.getFileType();
             fileName = tikTokMediaBean.getSavePath() + tikTokMediaBean.getFileName();
         }
         startShareIntent(mainActivity, fileName);
@@ -107,8 +105,7 @@ public class MediaMenuHelper {
 
                 int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                 String id = cursor.getString(columnIndex);
-                Uri fileUri = Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, id);
-                uri = fileUri;
+                uri = Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, id);
             }
             if (cursor != null) {
                 cursor.close();
@@ -146,8 +143,7 @@ public class MediaMenuHelper {
 
     public static void showDeleteDialog(Activity activity, TikTokMediaBean tikTokMediaBean, MediaDeleteCallback callback) {
         View dialogView = View.inflate(activity, R.layout.dialog_my_file_del, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog = new CenterDialog(activity, -1, -2, dialogView, R.style.Theme_AudioDialog, Gravity.CENTER);
+        dialog = new CenterDialog(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, dialogView, R.style.Theme_AudioDialog, Gravity.CENTER);
         View txt_del = dialog.findViewById(R.id.tv_del);
         txt_del.setOnClickListener(new DeleteConfirmClickListener(activity, tikTokMediaBean, callback));
         View txt_cancel = dialog.findViewById(R.id.tv_cancel);
@@ -174,10 +170,10 @@ public class MediaMenuHelper {
         display.getRealSize(point);
         int deviceHeight = point.y;
         // 靠近屏幕底部时菜单向上偏移更多
-        int s = deviceHeight - location[1];
+        int distanceToBottom = deviceHeight - location[1];
         // When the anchor is within 420 px of the bottom, the menu is lifted 96 dp rather than 40
         // dp so it stays on screen; both offsets shift it 88 dp left.
-        if (s < 420) {
+        if (distanceToBottom < 420) {
             popupWindow.showAsDropDown(anchor, -DensityUtils.dpToPx(mainActivity, 88.0F), -DensityUtils.dpToPx(mainActivity, 96.0F));
         } else {
             popupWindow.showAsDropDown(anchor, -DensityUtils.dpToPx(mainActivity, 88.0F), -DensityUtils.dpToPx(mainActivity, 40.0F));
