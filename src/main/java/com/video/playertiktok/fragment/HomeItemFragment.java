@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -180,7 +179,7 @@ public class HomeItemFragment extends Fragment {
         map.put("start",""+start);
         String sign= RequestUtils.createSign(map,new HashMap<String,String>(),Sign.getInstance().getSign());
         map.put("sign",sign);
-        ((GetRequest)OkGo.<String>get("https://api.video-app.example/index/mobile/ANDROID/1.0").params(map))
+        OkGo.<String>get("https://api.video-app.example/index/mobile/ANDROID/1.0").params(map)
                 .cacheKey("index/mobile/ANDROID/1.0/"+id+"/"+start)
                 .execute(new StringCallback() {
             @Override

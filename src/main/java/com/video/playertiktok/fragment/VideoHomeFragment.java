@@ -173,7 +173,7 @@ public class VideoHomeFragment extends Fragment {
                 scrollTextView.init(mDatas, null);
             }
         });
-    };
+    }
 
 
     //视频列表分类数据
@@ -221,12 +221,12 @@ public class VideoHomeFragment extends Fragment {
         mFragments.clear();
         catIds.clear();
         mTitles.clear();
-        Fragment HomeFragment = new HomeItemFragment();
+        Fragment recommendFragment = new HomeItemFragment();
         Bundle bundle = new Bundle();
         // The fixed first "recommended" page uses channelId 0 and catId -1.
         bundle.putInt("channelId",0);
-        HomeFragment.setArguments(bundle);
-        mFragments.add(HomeFragment);
+        recommendFragment.setArguments(bundle);
+        mFragments.add(recommendFragment);
         catIds.add(-1);
         mTitles.add("推荐");
         for (int i=0;i<data.getList().size();i++) {
